@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty {@link MediationAdditionalParameters} implementation.
+ */
+@Deprecated
+public final class EmptyAdditionalParameters implements MediationAdditionalParameters {}
