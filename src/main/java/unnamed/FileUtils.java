@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Environment;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -97,6 +99,13 @@ public class FileUtils {
                 return new String(new DecimalFormat().format(bytes / 1000).toString() + " KB");
         else
             return new String(new DecimalFormat().format(bytes / 1000000).toString() + " MB");
+    }
+
+    /**
+     * The folder of that name under external storage; it is not created here.
+     */
+    public static String getFolderPath(String name) {
+        return Environment.getExternalStorageDirectory() + "/" + name;
     }
 
     /**

@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import unnamed.IabHelper;
 import unnamed.IabResult;
 import unnamed.Inventory;
-import unnamed.MessageHelper;
 import unnamed.Purchase;
+import unnamed.Utils;
 
 /**
  * Transparent, untitled activity that runs one billing action on the "unit" SKU, chosen by the
@@ -178,7 +178,7 @@ public class IMBilling extends Activity {
 			@Override
 			public void onFailure(IabResult result) {
 				Log.i("imapp", result.getMessage());
-				MessageHelper.show(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
+				Utils.showMessage(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
 				IMBilling.this.finish();
 			}
 
@@ -212,7 +212,7 @@ public class IMBilling extends Activity {
 			}
 
 			@Override public void onFailure(IabResult result) {
-				MessageHelper.show(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
+				Utils.showMessage(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
 				finish();
 			}
 		});
@@ -225,7 +225,7 @@ public class IMBilling extends Activity {
 		queryInventory(new InventoryCallback() {
 			@Override
 			public void onFailure(IabResult result) {
-				MessageHelper.show(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
+				Utils.showMessage(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
 				IMBilling.this.finish();
 			}
 
@@ -236,7 +236,7 @@ public class IMBilling extends Activity {
 					launchPurchaseFlow(productSku, new PurchaseCallback() {
 						@Override
 						public void onFailure(IabResult result) {
-							MessageHelper.show(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
+							Utils.showMessage(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
 							finish();
 						}
 
@@ -255,7 +255,7 @@ public class IMBilling extends Activity {
 					consumePurchase(purchase, new OwnedPurchaseCallback() {
 						@Override
 						public void onFailure(IabResult result) {
-							MessageHelper.show(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
+							Utils.showMessage(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
 							finish();
 						}
 
@@ -264,16 +264,15 @@ public class IMBilling extends Activity {
 							launchPurchaseFlow(purchaseitem.getSku(), new PurchaseCallback() {
 								@Override
 								public void onFailure(IabResult result) {
-									MessageHelper.show(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
+									Utils.showMessage(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
 									finish();
 								}
 
 								@Override
 								public void onPurchased(Purchase purchase) {
-									// The returned JSON describes the consumed purchase
 									Gson gson = new Gson();
 									Intent retItent = new Intent();
-									retItent.putExtra("purchase", gson.toJson(purchaseitem));
+									retItent.putExtra("purchase", gson.toJson(purchase));
 									setResult(RESULT_PURCHASED, retItent);
 									purchased = true;
 									finish();
@@ -294,7 +293,7 @@ public class IMBilling extends Activity {
 		queryInventory(new InventoryCallback() {
 			@Override
 			public void onFailure(IabResult result) {
-				MessageHelper.show(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
+				Utils.showMessage(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
 				finish();
 			}
 
@@ -305,7 +304,7 @@ public class IMBilling extends Activity {
 					consumePurchase(purchase, new OwnedPurchaseCallback() {
 						@Override
 						public void onFailure(IabResult result) {
-							MessageHelper.show(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
+							Utils.showMessage(IMBilling.this, IabHelper.getResponseDesc(result.getResponse()));
 							finish();
 						}
 
@@ -347,7 +346,7 @@ public class IMBilling extends Activity {
 			@Override
 			public void onIabSetupFinished(IabResult result) {
 				if (!result.isSuccess()) {
-					MessageHelper.show(IMBilling.this, "Problem setting up In-app Billing: " + result);
+					Utils.showMessage(IMBilling.this, "Problem setting up In-app Billing: " + result);
 					finish();
 				} else {
 					// Extras are read only after setup succeeds. A missing "data" extra reads as 0

@@ -88,6 +88,7 @@ public class IMApp extends Application {
                objectInputStream.close();
                fileInputStream.close();
                memo.copy(memoInFile);
+               memo.convert();
                memo.init();
                memo.setPath(memo.mMemoPath);
                memo.setAlarm(context);

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 
 import unnamed.ColorPickerDialog;
-import unnamed.MessageUtil;
+import unnamed.Utils;
 import unnamed.WidthPickerDialog;
 
 /**
@@ -144,7 +144,7 @@ public class IMDrawActivity extends Activity implements SensorEventListener {
                 drawView.refreshBackColor();
             }
 
-            MessageUtil.show(this, getString(R.string.memo_msg));
+            Utils.showMessage(this, getString(R.string.memo_msg));
         }
     }
 
@@ -226,10 +226,8 @@ public class IMDrawActivity extends Activity implements SensorEventListener {
                                 backColor = value;
                             }
                         };
-                    // The initial color is read from the pen color key "color", not "backcolor",
-                    // so the picker opens on the pen color.
                     ColorPickerDialog picker = new ColorPickerDialog(this, listener,
-                        prefs.getInt("color", Color.rgb(255, 255, 255)), true);
+                        prefs.getInt("backcolor", Color.rgb(255, 255, 255)), true);
                     picker.show();
                 }
                 break;
@@ -251,7 +249,7 @@ public class IMDrawActivity extends Activity implements SensorEventListener {
 
     @Override
     protected void onResume() {
-        MessageUtil.show(this, getString(R.string.memo_msg));
+        Utils.showMessage(this, getString(R.string.memo_msg));
         super.onResume();
     }
 

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 
 import java.util.ArrayList;
 
-import unnamed.MessageUtil;
+import unnamed.Utils;
 
 /**
  * Draws and records the current memo's strokes into its shared point list, and scrolls
@@ -221,7 +221,7 @@ public class IMDrawView extends View {
                             scrollX + diffX < 0 &&
                             scrollX + diffX > -(bounds.width() - 10)) {
                         if (scrollX + diffX < maxScrollWidth) {
-                            MessageUtil.show(activity, activity.getString(R.string.no_width_msg));
+                            Utils.showMessage(activity, activity.getString(R.string.no_width_msg));
                         } else {
                             scrollX += diffX;
                             invalidate();
@@ -241,7 +241,7 @@ public class IMDrawView extends View {
                         // At the point limit no stroke is started; the MOVE and UP branches check
                         // the same limit so no half-open stroke is recorded.
                         if (points.size() >= maxPoints) {
-                            MessageUtil.show(activity, activity.getString(R.string.no_more_msg));
+                            Utils.showMessage(activity, activity.getString(R.string.no_more_msg));
                         } else {
                             startStroke(x, y);
                         }
@@ -334,7 +334,7 @@ public class IMDrawView extends View {
                 if (scrollX + delta < 0 &&
                         scrollX + delta > -(bounds.width() - 10)) {
                     if (scrollX + delta < maxScrollWidth) {
-                        MessageUtil.show(activity, activity.getString(R.string.no_width_msg));
+                        Utils.showMessage(activity, activity.getString(R.string.no_width_msg));
                         handler.removeMessages(1);
                     } else {
                         scrollX += delta;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import unnamed.j;
+import unnamed.FileUtils;
 
 public class IMMemoInfo implements Serializable {
 	private static final long serialVersionUID = 7105231L;
@@ -98,10 +98,10 @@ public class IMMemoInfo implements Serializable {
 	 */
 	IMMemoInfo() {
 		bChecked = 0;
-    	mMemoPath = j.b("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".imm";
-    	mImagePath = j.b("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".jpg";
-    	mTextPath = j.b("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".txt";
-    	mVoicePath = j.b("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".3gpp";
+    	mMemoPath = FileUtils.getFolderPath("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".imm";
+    	mImagePath = FileUtils.getFolderPath("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".jpg";
+    	mTextPath = FileUtils.getFolderPath("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".txt";
+    	mVoicePath = FileUtils.getFolderPath("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".3gpp";
     	mDrawArray = new ArrayList<StrokeRecord>();
 	}
 	

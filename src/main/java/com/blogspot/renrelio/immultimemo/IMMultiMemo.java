@@ -65,6 +65,7 @@ import unnamed.AdHelper;
 import unnamed.AlarmPicker;
 import unnamed.Crypto;
 import unnamed.DeviceInfo;
+import unnamed.FileUtils;
 import unnamed.PurchaseData;
 import unnamed.Utils;
 
@@ -134,7 +135,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 						Intent intent = new Intent(IMMultiMemo.this,
 								IMBilling.class);
 						intent.putExtra("unit", IMBilling
-								.getUnit(IMMultiMemo.this));
+								.getGooglePid(IMMultiMemo.this));
 						intent.putExtra("data", 104);
 						startActivityForResult(intent, requestPurchase);
 					}
@@ -821,7 +822,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 			if (info.nType == 98) {
 				holder.titleText().setText(
 						String.format(getString(R.string.corrupt_help),
-								Utils.getFileName(info.mMemoPath)));
+								FileUtils.getFileName(info.mMemoPath)));
 				bindCommon(holder, position, info);
 			} else if (info.nType == 99) {
 				IMApp.loadMemoAsync(IMMultiMemo.this, info,
@@ -950,7 +951,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 					PurchaseData purchased = gson.fromJson(jsonStr,
 							PurchaseData.class);
 					if (purchased != null
-							&& IMBilling.getUnit(this).equals(
+							&& IMBilling.getGooglePid(this).equals(
 									purchased.getUnit()) && purchased.getToken() != null) {
 						IMApp.autoSave = false;
 					}

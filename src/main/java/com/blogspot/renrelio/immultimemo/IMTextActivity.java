@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorPickerDialog;
-import unnamed.MessageHelper;
+import unnamed.Utils;
 
 public class IMTextActivity extends Activity implements SensorEventListener, View.OnClickListener {
 	private static final int REQUEST_SPEECH = 1;
@@ -288,7 +288,7 @@ public class IMTextActivity extends Activity implements SensorEventListener, Vie
 							finish();
 						}
 					} else {
-						MessageHelper.show(IMTextActivity.this, getString(R.string.pin_incorrect));
+						Utils.showMessage(IMTextActivity.this, getString(R.string.pin_incorrect));
 						finish();
 					}
 				}
@@ -398,9 +398,9 @@ public class IMTextActivity extends Activity implements SensorEventListener, Vie
 		switch (mid) {
 			case R.id.color: {
 				final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-				ColorPickerDialog.OnColorChangedListener listener = new ColorPickerDialog.OnColorChangedListener() {
+				ColorPickerDialog.OnColorSelectedListener listener = new ColorPickerDialog.OnColorSelectedListener() {
 					@Override
-					public void onColorChanged(int color) {
+					public void onColorSelected(int color) {
 						Editor editor = prefs.edit();
 						editor.putInt("text_color", color);
 						editor.commit();
@@ -416,9 +416,9 @@ public class IMTextActivity extends Activity implements SensorEventListener, Vie
 			}
 			case R.id.backcolor: {
 				final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-				ColorPickerDialog.OnColorChangedListener listener = new ColorPickerDialog.OnColorChangedListener() {
+				ColorPickerDialog.OnColorSelectedListener listener = new ColorPickerDialog.OnColorSelectedListener() {
 					@Override
-					public void onColorChanged(int color) {
+					public void onColorSelected(int color) {
 						Editor editor = prefs.edit();
 						editor.putInt("text_backcolor", color);
 						editor.commit();

@@ -42,7 +42,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdManager;
+import unnamed.AdHelper;
+import unnamed.FileUtils;
 import unnamed.Utils;
 
 public class IMVoiceActivity extends Activity implements OnCompletionListener, OnErrorListener, OnInfoListener, OnClickListener, OnSeekBarChangeListener
@@ -69,7 +70,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 	private boolean hasRecording = false;
 	private long maxFileSize = 0;
 	private int position = 0;
-	private AdManager adManager = new AdManager();
+	private AdHelper adManager = new AdHelper();
 
 	public class CallStateListener extends PhoneStateListener
 	{
@@ -362,8 +363,8 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 					LinearLayout adFrame = (LinearLayout) findViewById(R.id.ad_frame);
 					adManager.detach(adFrame);
 					adManager.destroy();
-					adManager = new AdManager();
-					adManager.show(this, R.id.ad_frame, "ca-app-pub-0000000000000000/0000000000");
+					adManager = new AdHelper();
+					adManager.load(this, R.id.ad_frame, "ca-app-pub-0000000000000000/0000000000");
 				}
 		}
 
@@ -422,7 +423,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 			maxFileSize = 1024 * 1024 * 1024;
 		}
 
-		String shareBasePath = Utils.getStoragePath("MultiMemo");
+		String shareBasePath = FileUtils.getFolderPath("MultiMemo");
 		File f = new File(shareBasePath);
 		f.mkdirs();
 
@@ -578,7 +579,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 
 		if (IMApp.autoSave)
 		{
-			adManager.show(this, R.id.ad_frame, "ca-app-pub-0000000000000000/0000000000");
+			adManager.load(this, R.id.ad_frame, "ca-app-pub-0000000000000000/0000000000");
 		}
 	}
 

@@ -22,7 +22,8 @@ import android.widget.RemoteViews;
 import java.util.Map;
 import java.util.concurrent.Future;
 
-import unnamed.MemoFileUtil;
+import unnamed.FileUtils;
+import unnamed.Utils;
 
 /**
  * App widget provider shared by the 2x1, 2x2 and 4x1 subclasses; the subclass short class name
@@ -181,7 +182,7 @@ public class IMWidget extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		MemoFileUtil.loadPreferences(prefs);
+		Utils.loadPreferences(prefs);
 		
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);			
 		// Placeholder shown on all widgets first, because loading the memos below blocks until
@@ -201,7 +202,7 @@ public class IMWidget extends AppWidgetProvider {
 			// updates the widget again.
 			for (int i = 0; i < IMApp.getMemoCount(); i++) {
 				IMMemoInfo memo = IMApp.getMemo(i);
-				if (MemoFileUtil.getFileName(memo.getShareImagePath()).equals(name)) {			
+				if (FileUtils.getFileName(memo.getShareImagePath()).equals(name)) {			
 					Future<?> future = IMApp.loadMemoAsync(context, memo, 0, null);				
 					try {
 						// Blocks until the memo is loaded; failures are swallowed and the widget
@@ -222,7 +223,7 @@ public class IMWidget extends AppWidgetProvider {
 	
 					int backColor = prefs.getInt("backColor" + widgetId, Color.YELLOW);
 					updateWidgetWithBitmap(context, widgetId, bitmap, backColor, pendingIntent);
-				} else if (MemoFileUtil.getFileName(memo.getShareTextPath()).equals(name)) {		
+				} else if (FileUtils.getFileName(memo.getShareTextPath()).equals(name)) {		
 					Future<?> future = IMApp.loadMemoAsync(context, memo, 0, null);
 					try {
 						future.get();
@@ -238,7 +239,7 @@ public class IMWidget extends AppWidgetProvider {
 					int textColor = prefs.getInt("color" + widgetId, Color.BLACK); 
 					int backColor = prefs.getInt("backColor" + widgetId, Color.YELLOW);
 					updateWidgetWithText(context, widgetId, memo.desc, fontSize, textColor, backColor, pendingIntent);
-				} else if (MemoFileUtil.getFileName(memo.getShareVoicePath()).equals(name)) {					
+				} else if (FileUtils.getFileName(memo.getShareVoicePath()).equals(name)) {					
 					Future<?> future = IMApp.loadMemoAsync(context, memo, 0, null);
 					try {
 						future.get();
@@ -295,7 +296,7 @@ public class IMWidget extends AppWidgetProvider {
 			
 				for (int i = 0; i < IMApp.getMemoCount(); i++) {				
 					IMMemoInfo memo = IMApp.getMemo(i);
-					if (MemoFileUtil.getFileName(memo.getShareImagePath()).equals(name)) {
+					if (FileUtils.getFileName(memo.getShareImagePath()).equals(name)) {
 					
 						Future<?> future = IMApp.loadMemoAsync(context, memo, 0, null);
 						try {
@@ -317,7 +318,7 @@ public class IMWidget extends AppWidgetProvider {
  	    	   			editor.commit();    	   			
  		   	   			updateWidgetWithBitmap(appContext, appWidgetId, bitmap, backColor, pendingIntent);			
  		   	   			break;
-					} else if (MemoFileUtil.getFileName(memo.getShareTextPath()).equals(name)) {		   	   		
+					} else if (FileUtils.getFileName(memo.getShareTextPath()).equals(name)) {		   	   		
  		   	   			Future<?> future = IMApp.loadMemoAsync(context, memo, 0, null);						
  		   	   			try {
  		   	   				future.get();
@@ -346,7 +347,7 @@ public class IMWidget extends AppWidgetProvider {
                     
  		   	   			updateWidgetWithText(appContext, appWidgetId, memo.desc, fontSize, textColor, backColor, pendingIntent);
  		   	   			break;
-					} else if (MemoFileUtil.getFileName(memo.getShareVoicePath()).equals(name)) {
+					} else if (FileUtils.getFileName(memo.getShareVoicePath()).equals(name)) {
  		   	   			Future<?> future = IMApp.loadMemoAsync(context, memo, 0, null);
  		   	   			try {
  		   	   				future.get();
@@ -404,7 +405,7 @@ public class IMWidget extends AppWidgetProvider {
 		    	// path getters used.
 		    	if  (lastMemo.nType == 3) {
 		    		Bitmap bitmap = lastMemo.getThumbnail();
-                    String name = MemoFileUtil.getFileName(lastMemo.getShareImagePath());
+                    String name = FileUtils.getFileName(lastMemo.getShareImagePath());
                     if (!allprefs.containsValue(name)) {
                     	// The global skin preference is a string; it is parsed and saved per
                     	// widget as an int for resolveSkin.
@@ -426,7 +427,7 @@ public class IMWidget extends AppWidgetProvider {
                    	                                    	
                     }
 		    	} else if (lastMemo.nType == 2) {
-		    		String name = MemoFileUtil.getFileName(lastMemo.getShareTextPath());
+		    		String name = FileUtils.getFileName(lastMemo.getShareTextPath());
                 	if (!allprefs.containsValue(name)) {
                     	String skin = prefs.getString("skin", "1");
                     	int skinNumber = Integer.parseInt(skin);                    		   	   
@@ -447,7 +448,7 @@ public class IMWidget extends AppWidgetProvider {
                     	updateWidgetWithText(appContext, appWidgetId, appContext.getString(R.string.already), 15, Color.BLACK, Color.YELLOW, pendingIntent);		                    	                                    	
                 	}
                 } else if (lastMemo.nType == 4) {
-                	String name = MemoFileUtil.getFileName(lastMemo.getShareVoicePath());
+                	String name = FileUtils.getFileName(lastMemo.getShareVoicePath());
                 	if (!allprefs.containsValue(name)) {
 						String skin = prefs.getString("skin", "1");
 						int skinNumber = Integer.parseInt(skin);                    		   	                    	
