@@ -144,11 +144,11 @@ public class HexBytes {
 	}
 
 	public static final String bytesToChars(byte[] value, int index, int len) {
-		// Round len down to even, since each char takes two bytes. For example, 5 becomes 4.
-		len&=(~1);
 		if (value.length - index < len) {
 			len = value.length - index;
 		}
+		// Round len down to even, since each char takes two bytes. For example, 5 becomes 4.
+		len&=(~1);
 		StringBuffer buf = new StringBuffer();
 		buf.setLength(len>>1);
 		int bufIndex = 0;
