@@ -131,6 +131,10 @@ public class IMMultiMemo extends ActionBarActivity implements
 							}
 						}
 					}
+				} catch (Exception e) {
+					// Text that isn't a licence for this device unlocks nothing.
+				}
+				try {
 					if (IMApp.autoSave) {
 						Intent intent = new Intent(IMMultiMemo.this,
 								IMBilling.class);
