@@ -17,9 +17,10 @@ public class ColorPickerDialog {
         void onColorSelected(int color);
     }
 
+    // Pure red (0xffff0000) is the stroke list's escape value, so red here is one step off it.
     static final int[] COLORS = {
             Color.WHITE, Color.LTGRAY, Color.GRAY, Color.BLACK,
-            Color.RED, Color.rgb(255, 128, 0), Color.rgb(249, 220, 23), Color.YELLOW,
+            Color.rgb(254, 0, 0), Color.rgb(255, 128, 0), Color.rgb(249, 220, 23), Color.YELLOW,
             Color.GREEN, Color.rgb(0, 128, 0), Color.CYAN, Color.BLUE,
             Color.rgb(0, 0, 128), Color.MAGENTA, Color.rgb(128, 0, 128), Color.rgb(128, 64, 0)};
     private static final int COLUMNS = 4;
