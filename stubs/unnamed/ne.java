@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * Gives the id under which this device is added as a test device: the upper-case MD5 hex of
- * {@code Settings.Secure.ANDROID_ID}, or of "emulator" when the device has none.
+ * {@code Settings.Secure.ANDROID_ID} (of "" when the device has none).
  */
 public final class ne {
 
@@ -26,7 +26,7 @@ public final class ne {
         String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         if (androidId == null) {
-            androidId = "emulator";
+            androidId = "";
         }
         try {
             byte[] digest = MessageDigest.getInstance("MD5")

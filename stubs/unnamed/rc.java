@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Holds an app-install ad's assets for the mediation listener ({@link ra}). The setters keep what
- * they are given; the getters give it back.
+ * they are given.
  */
 public class rc {
 
@@ -79,45 +79,5 @@ public class rc {
      * @param view the ad's view.
      */
     public void a(View view) {
-    }
-
-    public String getHeadline() {
-        return headline;
-    }
-
-    public List<Drawable> getImages() {
-        return images;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public Drawable getIcon() {
-        return icon;
-    }
-
-    public String getCallToAction() {
-        return callToAction;
-    }
-
-    public double getStarRating() {
-        return starRating;
-    }
-
-    public String getStore() {
-        return store;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public boolean getOverrideImpressionRecording() {
-        return overrideImpressionRecording;
-    }
-
-    public boolean getOverrideClickHandling() {
-        return overrideClickHandling;
     }
 }

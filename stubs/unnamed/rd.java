@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Holds a content ad's assets for the mediation listener ({@link ra}). The setters keep what they
- * are given; the getters give it back.
+ * are given.
  */
 public class rd {
 
@@ -67,37 +67,5 @@ public class rd {
      * @param view the ad's view.
      */
     public void a(View view) {
-    }
-
-    public String getHeadline() {
-        return headline;
-    }
-
-    public List<Drawable> getImages() {
-        return images;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public Drawable getLogo() {
-        return logo;
-    }
-
-    public String getCallToAction() {
-        return callToAction;
-    }
-
-    public String getAdvertiser() {
-        return advertiser;
-    }
-
-    public boolean getOverrideImpressionRecording() {
-        return overrideImpressionRecording;
-    }
-
-    public boolean getOverrideClickHandling() {
-        return overrideClickHandling;
     }
 }

@@ -24,8 +24,6 @@ public class AdView extends TextView {
     private String adUnitId;
     private lx listener;
     private lz lastRequest;
-    private boolean paused;
-    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -75,31 +73,20 @@ public class AdView extends TextView {
 
     /** Destroys the banner; callbacks not yet delivered are dropped. */
     public void a() {
-        destroyed = true;
         handler.removeCallbacksAndMessages(null);
     }
 
-    /** Pauses the banner. */
+    /** Pauses the banner; a placeholder has nothing to pause. */
     public void b() {
-        paused = true;
     }
 
     /** Resumes the banner. */
     public void c() {
-        paused = false;
     }
 
     /** The last request given to {@link #a(lz)}, or null. */
     public lz getLastRequest() {
         return lastRequest;
-    }
-
-    public boolean isPaused() {
-        return paused;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     /** Measures to the ad size in pixels when one is set. */

@@ -20,9 +20,4 @@ public class NativeAdView extends FrameLayout {
     public void setNativeAd(Object nativeAd) {
         this.nativeAd = nativeAd;
     }
-
-    /** The native ad shown in this view, or null. */
-    public Object getNativeAd() {
-        return nativeAd;
-    }
 }
