@@ -8,10 +8,6 @@ public class VarAddress {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof VarAddress && name.equals(((VarAddress) o).name);
