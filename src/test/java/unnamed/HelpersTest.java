@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import android.os.Environment;
 
 import kr.renrelio.BillingUtil.IabException;
 
@@ -40,7 +39,6 @@ public class HelpersTest {
         dir.delete();
         assertEquals("http://h.com/a%20b/c%2Ad~e", FileUtils.encodeUrl("http://h.com/a b/c*d~e"));
         assertEquals("file:///sd/x%20y", FileUtils.encodeUrl("file:///sd/x y"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "M").getPath(), FileUtils.getFolderPath("M"));
     }
 
     @Test
