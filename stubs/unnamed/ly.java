@@ -13,19 +13,17 @@ public class ly {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final lx listener;
-    private lz lastRequest;
 
     ly(lx listener) {
         this.listener = listener;
     }
 
     /**
-     * Loads a native ad: the request is kept and the listener is told there is no fill.
+     * Loads a native ad: the listener is told there is no fill.
      *
      * @param request the request.
      */
     public void a(lz request) {
-        lastRequest = request;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -34,11 +32,6 @@ public class ly {
                 }
             }
         });
-    }
-
-    /** The last request given to {@link #a(lz)}, or null. */
-    public lz getLastRequest() {
-        return lastRequest;
     }
 
     /**

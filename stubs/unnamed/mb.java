@@ -63,11 +63,6 @@ public class mb {
         });
     }
 
-    /** The ad unit id, or null. */
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     /** The last request given to {@link #a(lz)}, or null. */
     public lz getLastRequest() {
         return lastRequest;
