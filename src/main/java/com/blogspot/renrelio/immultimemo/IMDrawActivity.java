@@ -278,15 +278,17 @@ public class IMDrawActivity extends Activity implements SensorEventListener {
                     if (deleteAmount > 10) {
                         if (drawView.clearStrokes()) {
                             vibrator.vibrate(100);
-                            // Marks the pen color for re-recording so the next stroke starts with
-                            // a fresh color marker after the history changed.
+                            // Marks the pen color and width for re-recording so the next stroke
+                            // starts with fresh markers after the history changed.
                             drawView.setColor(penColor);
+                            drawView.setWidth(penWidth);
                             drawView.invalidate();
                         }
                     } else {
                         if (drawView.undoSteps(deleteAmount)) {
                             vibrator.vibrate(50);
                             drawView.setColor(penColor);
+                            drawView.setWidth(penWidth);
                             drawView.invalidate();
                         }
                     }

@@ -764,17 +764,19 @@ public class IMMultiMemo extends ActionBarActivity implements
 
 		public View getView(int position, View convertView, ViewGroup parents) {
 			final IMMemoInfo info = memoAt(position);
+			// read once: the loader thread may change nType while this row is built
+			final int type = info.nType;
 			ViewHolder holder;
 			if (convertView == null) {
 				LayoutInflater inflater = ((Activity) context)
 						.getLayoutInflater();
-				if (info.nType == 98) {
+				if (type == 98) {
 					convertView = inflater.inflate(R.layout.corrupt_item, null);
 					holder = new CorruptHolder(convertView);
-				} else if (info.nType == 99) {
+				} else if (type == 99) {
 					convertView = inflater.inflate(R.layout.load_item, null);
 					holder = new LoadingHolder(convertView);
-				} else if (info.nType == 3) {
+				} else if (type == 3) {
 					convertView = inflater.inflate(R.layout.memo_item, null);
 					holder = new MemoHolder(convertView);
 				} else {
@@ -784,35 +786,35 @@ public class IMMultiMemo extends ActionBarActivity implements
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
-				if (info.nType == 98
+				if (type == 98
 						&& !(holder instanceof CorruptHolder)) {
 					LayoutInflater inflater = ((Activity) context)
 							.getLayoutInflater();
 					convertView = inflater.inflate(R.layout.corrupt_item, null);
 					holder = new CorruptHolder(convertView);
 					convertView.setTag(holder);
-				} else if (info.nType == 99
+				} else if (type == 99
 						&& !(holder instanceof LoadingHolder)) {
 					LayoutInflater inflater = ((Activity) context)
 							.getLayoutInflater();
 					convertView = inflater.inflate(R.layout.load_item, null);
 					holder = new LoadingHolder(convertView);
 					convertView.setTag(holder);
-				} else if (info.nType == 3
+				} else if (type == 3
 						&& !(holder instanceof MemoHolder)) {
 					LayoutInflater inflater = ((Activity) context)
 							.getLayoutInflater();
 					convertView = inflater.inflate(R.layout.memo_item, null);
 					holder = new MemoHolder(convertView);
 					convertView.setTag(holder);
-				} else if (info.nType == 2
+				} else if (type == 2
 						&& !(holder instanceof TextHolder)) {
 					LayoutInflater inflater = ((Activity) context)
 							.getLayoutInflater();
 					convertView = inflater.inflate(R.layout.text_item, null);
 					holder = new TextHolder(convertView);
 					convertView.setTag(holder);
-				} else if (info.nType == 4
+				} else if (type == 4
 						&& !(holder instanceof TextHolder)) {
 					LayoutInflater inflater = ((Activity) context)
 							.getLayoutInflater();
@@ -823,15 +825,15 @@ public class IMMultiMemo extends ActionBarActivity implements
 			}
 
 			// bind UI
-			if (info.nType == 98) {
+			if (type == 98) {
 				holder.titleText().setText(
 						String.format(getString(R.string.corrupt_help),
 								FileUtils.getFileName(info.mMemoPath)));
 				bindCommon(holder, position, info);
-			} else if (info.nType == 99) {
+			} else if (type == 99) {
 				IMApp.loadMemoAsync(IMMultiMemo.this, info,
 						position, handler);
-			} else if (info.nType == 2) { /* bind text memo UI */
+			} else if (type == 2) { /* bind text memo UI */
 				holder.bottomText().setText(info.getDateString(context));
 				holder.titleText().setText(info.title);
 				ImageView iv = holder.imageView();
@@ -840,12 +842,12 @@ public class IMMultiMemo extends ActionBarActivity implements
 				else
 					iv.setImageResource(R.drawable.ic_text_lock);
 				bindCommon(holder, position, info);
-			} else if (info.nType == 4) { /* bind voice memo UI */
+			} else if (type == 4) { /* bind voice memo UI */
 				holder.bottomText().setText(info.getDateString(context));
 				holder.titleText().setText(info.title);
 				holder.imageView().setImageResource(R.drawable.ic_voice);
 				bindCommon(holder, position, info);
-			} else if (info.nType == 3) { /* bind memo UI */
+			} else if (type == 3) { /* bind memo UI */
 				holder.bottomText().setText(info.getDateString(context));
 				holder.imageView().setImageBitmap(info.getThumbnail());
 				bindCommon(holder, position, info);

@@ -290,7 +290,9 @@ public class IMWidget extends AppWidgetProvider {
 		    int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		    Bundle extras = intent.getExtras();
-		    if (extras != null) {
+		    // A memo opened from the launcher has no widget (INVALID_APPWIDGET_ID): nothing to
+		    // update or store.
+		    if (extras != null && appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 		    	String name = extras.getString("name");
 				IMApp.init(context);
 			

@@ -118,7 +118,7 @@ public class DrawMemoTest {
 
     @Test
     public void pauseSavesAndShakeAboveTenClearsAll() {
-        prefs().edit().putString("delete_amount", "11").commit();
+        prefs().edit().putString("delete_amount", "11").putInt("width", 16).commit();
         ActivityController<IMDrawActivity> ac = open(IMDrawActivity.class, 3, newly());
         IMMemoInfo m = IMApp.currentMemo;
         View v = ac.get().findViewById(R.id.draw);
@@ -130,6 +130,10 @@ public class DrawMemoTest {
         assertTrue(new File(m.getMemoPath()).exists());
         ac.resume();
         shake(ac.get(), 30, 200);
+        assertTrue(m.mArray.isEmpty());
+        stroke(v, 10, 10, 60, 70); // the next stroke keeps the chosen width
+        assertEquals(16f, m.mArray.get(3).x, 0);
+        shake(ac.get(), 0, 200);
         assertTrue(m.mArray.isEmpty());
         back(ac.get());
         assertFalse(new File(m.getMemoPath()).exists());

@@ -42,13 +42,16 @@ public class WidgetTest {
     @Test
     public void configureReloadOpenRefreshUpdateDelete() throws Exception {
         TestDevice.prepare();
-        IMMemoInfo memo = new IMMemoInfo();
-        memo.nType = 2;
+        // written from a launcher start (no widget) before the widget is added
+        IMMultiMemo launcher = MemoListTest.start();
+        launcher.findViewById(R.id.btn_text).performClick();
+        IMMemoInfo memo = IMApp.currentMemo;
         memo.title = "T";
         memo.desc = "hello";
         memo.textColor = Color.BLUE;
         memo.backColor = Color.GREEN;
-        memo.save();
+        shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestDevice.idle();
         int id = bindWidget(IMWidget2x2.class);
 
         Activity config = configure(id);
