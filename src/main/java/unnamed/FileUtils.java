@@ -136,6 +136,8 @@ public class FileUtils {
     public static void deleteRecursive(String path) {
         File toBeDeleted = new File(path);
         String [] children = toBeDeleted.list();
+        // A plain file or a missing path has no entries to remove.
+        if (children == null) return;
         for (int i=0; i < children.length; i++) {
 
             File child = new File(toBeDeleted, children [i]);
@@ -153,6 +155,8 @@ public class FileUtils {
     public static boolean containsUnwritable(String path) {
         File toBeDeleted = new File(path);
         String [] children = toBeDeleted.list();
+        // A plain file, or a directory that can't be listed, has no entries to check.
+        if (children == null) children = new String[0];
         if (toBeDeleted.canWrite()) {
            for (int i=0; i < children.length; i++) {
 
@@ -179,8 +183,9 @@ public class FileUtils {
         }
         else
         {
-            splitNoProtocol = url.split("file://");
-            protocol = "file://";
+            // Any other scheme (file://, https://, ...) is kept as it stands.
+            splitNoProtocol = url.split("://", 2);
+            protocol = splitNoProtocol[0] + "://";
         }
 
         String[] split = splitNoProtocol[1].split("/");

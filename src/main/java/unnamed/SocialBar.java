@@ -53,8 +53,8 @@ public class SocialBar {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				// intentUri is appended as-is to the query string.
-				intent.setData(Uri.parse("http://www.facebook.com/sharer.php?u=" + intentUri));
+				// intentUri is encoded, so its own query or fragment stays part of the shared link.
+				intent.setData(Uri.parse("http://www.facebook.com/sharer.php?u=" + Uri.encode(intentUri)));
 				context.startActivity(intent);
 			}
 		});
@@ -62,7 +62,7 @@ public class SocialBar {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse("http://twitter.com/share?url=" + intentUri));
+				intent.setData(Uri.parse("http://twitter.com/share?url=" + Uri.encode(intentUri)));
 				context.startActivity(intent);
 			}
 		});

@@ -39,6 +39,7 @@ public class HelpersTest {
         dir.delete();
         assertEquals("http://h.com/a%20b/c%2Ad~e", FileUtils.encodeUrl("http://h.com/a b/c*d~e"));
         assertEquals("file:///sd/x%20y", FileUtils.encodeUrl("file:///sd/x y"));
+        assertEquals("https://h.com/a%20b", FileUtils.encodeUrl("https://h.com/a b"));
     }
 
     @Test

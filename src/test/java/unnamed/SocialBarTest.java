@@ -31,9 +31,9 @@ public class SocialBarTest {
         new SocialBar(act, bar).setup(false, "http://a.b/c");
         assertEquals("android.intent.action.VIEW market://details?id=com.blogspot.renrelio.imsmalltalk",
                 click(AppResources2.Ids.icon_smalltalk_social_bar));
-        assertEquals("android.intent.action.VIEW http://www.facebook.com/sharer.php?u=http://a.b/c",
+        assertEquals("android.intent.action.VIEW http://www.facebook.com/sharer.php?u=http%3A%2F%2Fa.b%2Fc",
                 click(AppResources2.Ids.icon_facebook_social_bar));
-        assertEquals("android.intent.action.VIEW http://twitter.com/share?url=http://a.b/c",
+        assertEquals("android.intent.action.VIEW http://twitter.com/share?url=http%3A%2F%2Fa.b%2Fc",
                 click(AppResources2.Ids.icon_twitter_social_bar));
         assertEquals("android.intent.action.VIEW https://twitter.com/ESLPodcast",
                 click(AppResources2.Ids.icon_comment_social_bar));
