@@ -80,9 +80,10 @@ public class IMApp extends Application {
          public void run() {
             IMMemoInfo memoInFile;
             File file = new File(memo.mMemoPath);
+            FileInputStream fileInputStream = null;
 
             try {
-               FileInputStream fileInputStream = new FileInputStream(file);
+               fileInputStream = new FileInputStream(file);
                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
                memoInFile = (IMMemoInfo)objectInputStream.readObject();
                objectInputStream.close();
@@ -93,9 +94,13 @@ public class IMApp extends Application {
                memo.setPath(memo.mMemoPath);
                memo.setAlarm(context);
                if (!Thread.currentThread().isInterrupted() && handler != null) {
-                  handler.sendMessage(handler.obtainMessage(6, index, 0, memoInFile));
+                  handler.sendMessage(handler.obtainMessage(6, index, 0, memo));
                }
             } catch (Exception e) {
+               try {
+                  if (fileInputStream != null) fileInputStream.close();
+               } catch (Exception closeError) {
+               }
                memo.nType = 98;
                if (!Thread.currentThread().isInterrupted() && handler != null) {
                   handler.sendMessage(handler.obtainMessage(6, index, 0, memo));
@@ -256,7 +261,7 @@ public class IMApp extends Application {
          String path = memo.getMemoPath();
          File file = new File(path);
          file.delete();
-         if(memo.nType == 3) {
+         if(memo.nType == 1 || memo.nType == 3) {
             path = memo.getShareImagePath();
             file = new File(path);
             file.delete();

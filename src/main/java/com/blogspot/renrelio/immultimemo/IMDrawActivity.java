@@ -143,8 +143,6 @@ public class IMDrawActivity extends Activity implements SensorEventListener {
                 // "edit an old note"
                 drawView.refreshBackColor();
             }
-
-            Utils.showMessage(this, getString(R.string.memo_msg));
         }
     }
 

@@ -59,6 +59,8 @@ public class IMDrawView extends View {
     private int penColor;
     private int penWidth;
     private int strokeStartIndex;
+    // true from startStroke until endStroke records the stroke's STOP marker
+    private boolean strokeOpen;
     private int backColor;
 
     public IMDrawView(Context context, AttributeSet attrs) {
@@ -90,6 +92,7 @@ public class IMDrawView extends View {
     private void startStroke(float x, float y) {
         // Records where this stroke begins so endStroke can compute bounds for just its points.
         strokeStartIndex = points.size();
+        strokeOpen = true;
         if (needsColorPoint) {
             needsColorPoint = false;
             // pen color marker
@@ -131,6 +134,7 @@ public class IMDrawView extends View {
     }
 
     private void endStroke() {
+        strokeOpen = false;
         // STOP
         points.add(memo.new IMPoint(
                     -65536.0F,
@@ -211,8 +215,13 @@ public class IMDrawView extends View {
                 // lastPinchX of -1 means no pinch is in progress; it also blocks single-finger
                 // drawing until the fling ends.
                 if (lastPinchX == -1f) {
+                    // The stroke begun by the first finger ends here, before the scroll moves it.
+                    if (strokeOpen) {
+                        endStroke();
+                    }
                     pinchStartX = pinchX;
                     lastPinchX = pinchX;
+                    pinchDeltaX = 0f;
                     flingStartTime = AnimationUtils.currentAnimationTimeMillis();
                 } else {
                     float diffX = pinchX - lastPinchX;
@@ -238,8 +247,8 @@ public class IMDrawView extends View {
                         // A new touch stops any running fling.
                         handler.removeMessages(1);
 
-                        // At the point limit no stroke is started; the MOVE and UP branches check
-                        // the same limit so no half-open stroke is recorded.
+                        // At the point limit no stroke is started and the MOVE branch adds no
+                        // point; UP still ends a stroke that was started, so none is left half-open.
                         if (points.size() >= maxPoints) {
                             Utils.showMessage(activity, activity.getString(R.string.no_more_msg));
                         } else {
@@ -278,7 +287,7 @@ public class IMDrawView extends View {
                                         handler.obtainMessage(1, pixelPerSec));
                             }
                         } else {
-                            if (points.size() < maxPoints) {
+                            if (strokeOpen) {
                                 // Simply stop drawing
                                 endStroke();
                                 invalidate();
@@ -322,6 +331,7 @@ public class IMDrawView extends View {
 
                 long currentTime = AnimationUtils.currentAnimationTimeMillis();
                 long millisElapsed = currentTime - flingStartTime;
+                flingStartTime = currentTime;
                 // Each frame's step is capped at 50 ms so a delayed message does not cause a large
                 // jump.
                 if (millisElapsed > 50) {

@@ -319,7 +319,9 @@ public class IMMemoInfo implements Serializable {
 	            FileOutputStream fEncodeFos = new FileOutputStream(path);
 	            BufferedOutputStream fbos = new BufferedOutputStream(fEncodeFos);
 	            
-	    	    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fbos)) {
+	    	    boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fbos);
+	    	    fbos.close();
+	    	    if (compressed) {
 	    	        	return file;
 	    	    }
 	    	}
@@ -395,14 +397,14 @@ public class IMMemoInfo implements Serializable {
 		    float x = 0;
 		    float y = 0;
 		    Path path = new Path();
-		    // true unless the last handled point closed a stroke
-		    boolean bNeedPath = true;
+		    // true while a stroke is open, from its move point to its end point; colour and width
+		    // commands leave it as it is
+		    boolean bNeedPath = false;
 		    int startIndex = 0;
 	        for (int pos = nIndex; pos < mArray.size(); ++pos) {
 	            IMPoint point = mArray.get(pos);
 	            if (point.x == ESCAPE_VALUE) {
 	                nType = (int)point.y;
-	                bNeedPath = true;
 	            } else {
 	                switch (nType) {
 		                case 1:
@@ -429,7 +431,6 @@ public class IMMemoInfo implements Serializable {
 		                case 7:
 		                    previousWidth = (int)point.x;
 		        			mPaint.setStrokeWidth((int)point.x);
-		                    bNeedPath = true;
 		                    break;
 		                    
 		                case 2:
@@ -446,7 +447,6 @@ public class IMMemoInfo implements Serializable {
 		                case 3:
 		                    previousColor = (int)point.x;
 		                    mPaint.setColor(previousColor);
-		                    bNeedPath = true;
 		                    break;
 		                    
 		                case 4:
@@ -484,13 +484,12 @@ public class IMMemoInfo implements Serializable {
 	    float x = 0;
 	    float y = 0;
 	    Path path = new Path();
-	    // true unless the last handled point closed a stroke
+	    // true unless the last stroke handled is closed; colour and width commands leave it as it is
 	    boolean bNeedPath = true;
         for (int pos = 0; pos < mArray.size(); ++pos) {
             IMPoint point = mArray.get(pos);
             if (point.x == ESCAPE_VALUE) {
                 nType = (int)point.y;
-                bNeedPath = true;
             } else {
                 switch (nType) {
 	                case 1:
@@ -507,7 +506,6 @@ public class IMMemoInfo implements Serializable {
 	
 	                case 7:
 	        			mPaint.setStrokeWidth((int)point.x);
-	                    bNeedPath = true;
 	                    break;
 	                    
 	                case 2:
@@ -520,7 +518,6 @@ public class IMMemoInfo implements Serializable {
 	                    
 	                case 3:
 	                    mPaint.setColor((int)point.x);
-	                    bNeedPath = true;
 	                    break;
 	                    
 	                case 4:
@@ -588,7 +585,9 @@ public class IMMemoInfo implements Serializable {
 		            FileOutputStream fEncodeFos = new FileOutputStream(path);
 		            BufferedOutputStream fbos = new BufferedOutputStream(fEncodeFos);
 		            
-		    	    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fbos)) {
+		    	    boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fbos);
+		    	    fbos.close();
+		    	    if (compressed) {
 		    	        	return file;
 		    	    }
 		    	}
@@ -741,9 +740,9 @@ public class IMMemoInfo implements Serializable {
 				ObjectOutputStream oos = new ObjectOutputStream(output);
 				oos.writeObject(this);
 				oos.flush();
-				oos.close();
 				// Syncing the descriptor forces the data to storage before close.
 				output.getFD().sync();
+				oos.close();
 				output.flush();
 				output.close();
 			}
@@ -765,7 +764,7 @@ public class IMMemoInfo implements Serializable {
 		        intent.putExtra("title", title);
 		        intent.putExtra("date", getDateString(context));
 		        
-		        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		        manager.set(AlarmManager.RTC_WAKEUP, mAlarm, pendingIntent);
 			} else {
 				mAlarm = 0;

@@ -116,6 +116,48 @@ public class DrawMemoTest {
         assertTrue(new File(m.getShareImagePath()).length() > 0);
     }
 
+    private static MotionEvent twoFingers(int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            pp[i].id = i;
+            pc[i].x = i == 0 ? x0 : x1;
+            pc[i].y = 50;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static void assertClosed(IMMemoInfo m) {
+        assertEquals(IMMemoInfo.ESCAPE_VALUE, m.mArray.get(m.mArray.size() - 2).x, 0);
+        assertEquals(IMMemoInfo.CMD_END_POINT, m.mArray.get(m.mArray.size() - 2).y, 0);
+    }
+
+    @Test
+    public void strokeClosedAtPointLimitAndWhenASecondFingerScrolls() {
+        IMDrawActivity a = open(IMDrawActivity.class, 3, newly()).get();
+        IMMemoInfo m = IMApp.currentMemo;
+        View v = a.findViewById(R.id.draw);
+        stroke(v, 10, 10, 300, 10); // wide enough to scroll
+        for (int i = m.mArray.size(); i < 2044; i += 2) {
+            m.mArray.add(m.new IMPoint(IMMemoInfo.ESCAPE_VALUE, IMMemoInfo.CMD_WIDTH));
+            m.mArray.add(m.new IMPoint(5, 0));
+        }
+        stroke(v, 10, 10, 60, 70); // the move marker and one move bring it to exactly 2048 points
+        assertEquals(2050, m.mArray.size());
+        assertClosed(m);
+
+        m.mArray.clear();
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        v.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 10, 110));
+        assertClosed(m);
+        int closed = m.mArray.size();
+        v.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 0, 100));
+        v.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, -10, 90));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -10, 50, 0));
+        assertEquals(closed, m.mArray.size());
+        assertEquals(10f, m.mArray.get(closed - 1).x, 0); // where the first finger was, not scrolled
+    }
+
     @Test
     public void pauseSavesAndShakeAboveTenClearsAll() {
         prefs().edit().putString("delete_amount", "11").putInt("width", 16).commit();

@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMMemoInfoRulesTest {
@@ -74,5 +76,22 @@ public class IMMemoInfoRulesTest {
             assertArrayEquals(s, new int[] {m.mArray.size(), m.mDrawArray.size()});
         }
         assertFalse(m.rewind());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourChosenAfterAClosedStrokeRedrawsNothing() {
+        for (boolean cached : new boolean[] {true, false}) {
+            IMMemoInfo m = memo(E, 2, 10, 10, E, 4, 30, 30, E, 1, 40, 40, E, 3, Color.BLUE, 0);
+            m.createPaint();
+            Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(b);
+            if (cached) m.drawPath(c, 5, 5); else m.drawPathMatrix(c, 5, 5, new Matrix());
+            if (cached) m.drawPath(c, 5, 5);
+            assertEquals(Color.WHITE, b.getPixel(45, 45));
+            for (int x = 0; x < 60; x++) {
+                for (int y = 0; y < 60; y++) assertTrue(x + "," + y, Color.blue(b.getPixel(x, y)) == Color.red(b.getPixel(x, y)));
+            }
+        }
     }
 }
