@@ -56,8 +56,6 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 
 import kr.renrelio.BillingUtil.IMBilling;
 
@@ -155,18 +153,8 @@ public class IMMultiMemo extends ActionBarActivity implements
 					for (int i = 0; i < IMApp.getMemoCount(); i++) {
 						IMMemoInfo memoInfo = IMApp.getMemo(i);
 						if (memoInfo.nType == 99) {
-							Future<?> loadFuture = IMApp.loadMemoAsync(getBaseContext(),
-									memoInfo, i, null);
-							try {
-								loadFuture.get();
-								if (memoInfo.getDate().getTime() == widgetDate) {
-									IMApp.currentMemo = memoInfo;
-									openSelectedMemo();
-									break;
-								}
-							} catch (InterruptedException e) {
-							} catch (ExecutionException e) {
-							}
+							// Loaded off the UI thread; message 6 opens it if it is the widget's memo.
+							IMApp.loadMemoAsync(getBaseContext(), memoInfo, i, handler);
 						} else {
 							if (memoInfo.getDate().getTime() == widgetDate) {
 								IMApp.currentMemo = memoInfo;
@@ -188,6 +176,12 @@ public class IMMultiMemo extends ActionBarActivity implements
 			case 6:
 				IMApp.sortMemos(IMMultiMemo.this);
 				memoAdapter.notifyDataSetChanged();
+				IMMemoInfo loaded = (IMMemoInfo) msg.obj;
+				if (openLast && loaded.getDate().getTime() == widgetDate) {
+					openLast = false;
+					IMApp.currentMemo = loaded;
+					openSelectedMemo();
+				}
 				break;
 			}
 		}
@@ -431,6 +425,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 								text.append(line);
 								text.append("\n");
 							}
+							reader.close();
 							content = text.toString();
 						} catch (IOException e) {
 							e.printStackTrace();

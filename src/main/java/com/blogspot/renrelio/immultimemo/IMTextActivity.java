@@ -75,20 +75,15 @@ public class IMTextActivity extends Activity implements SensorEventListener, Vie
 	private boolean												deleteText = false;
 	
 	/**
-	 * Copies both fields, the current preference colors and the pin into the shared memo, then
-	 * saves it; the flag is cleared first so onPause and the back key do not save twice.
+	 * Copies both fields and the pin into the shared memo, which already holds the colors it is
+	 * shown with, then saves it; the flag is cleared first so onPause and the back key do not save
+	 * twice.
 	 */
 	private void saveIfModified() {
 		if (modified == true) {
 			modified = false;
-			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			
 			IMApp.currentMemo.title = titleView.getText().toString();
 			IMApp.currentMemo.desc = contentView.getText().toString();
-			// Colors are taken from the preferences, which the color menu writes to, not from the
-			// values the memo was opened with.
-			IMApp.currentMemo.textColor = prefs.getInt("text_color", Color.WHITE);
-			IMApp.currentMemo.backColor = prefs.getInt("text_backcolor", Color.rgb(249, 220, 23));
 			IMApp.currentMemo.pin = pin;
 			
 			setResult(RESULT_OK, getIntent());
@@ -228,6 +223,8 @@ public class IMTextActivity extends Activity implements SensorEventListener, Vie
 			if (textColor == 0 && backColor == 0) {
 				textColor = oriTextColor;
 				backColor = oriBackColor;
+				IMApp.currentMemo.textColor = oriTextColor;
+				IMApp.currentMemo.backColor = oriBackColor;
 			}
 		} else {
 			textColor = oriTextColor;
@@ -404,6 +401,7 @@ public class IMTextActivity extends Activity implements SensorEventListener, Vie
 						Editor editor = prefs.edit();
 						editor.putInt("text_color", color);
 						editor.commit();
+						IMApp.currentMemo.textColor = color;
 						modified = true;
 						contentView.setTextColor(color);
 						contentView.setHintTextColor(0xa0000000 | (color & 0xffffff));
@@ -422,6 +420,7 @@ public class IMTextActivity extends Activity implements SensorEventListener, Vie
 						Editor editor = prefs.edit();
 						editor.putInt("text_backcolor", color);
 						editor.commit();
+						IMApp.currentMemo.backColor = color;
 						modified = true;
 						wrapView.setBackgroundColor(0x80000000 | (color & 0xffffff));
 					}

@@ -121,7 +121,8 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 			recorder.prepare();
 			recorder.start();
 			// recording is set only after start() succeeds. If prepare or start throws, the flag
-			// stays false and stopRecording will not touch the recorder.
+			// stays false, the recorder is released here and the memo is no longer taken as
+			// holding a recording.
 			recording = true;
 
 			timer.setBase(SystemClock.elapsedRealtime());
@@ -130,6 +131,13 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if (recorder != null)
+			{
+				recorder.release();
+			}
+			hasRecording = false;
+			setResult(RESULT_CANCELED);
+			Utils.showAlert(this, getString(R.string.app_name), getString(R.string.unknown_error));
 		}
 	}
 
@@ -140,7 +148,15 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 			// The flag is cleared first, so the repeated stop requests from onPause, onDestroy and
 			// the call listener do nothing after the first one.
 			recording = false;
-			recorder.stop();
+			try
+			{
+				recorder.stop();
+			}
+			catch (RuntimeException e)
+			{
+				// No audio was received yet, so the file holds no valid recording.
+				new File(IMApp.currentMemo.getShareVoicePath()).delete();
+			}
 			recorder.release();
 
 			timer.stop();
@@ -224,6 +240,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 			// The flag is cleared first, so a second call, from completion, onPause or onDestroy,
 			// is a no-op.
 			playing = false;
+			paused = false;
 			player.stop();
 			player.release();
 
@@ -256,6 +273,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			player.release();
 		}
 
 		return duration;
@@ -432,8 +450,8 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "IMMultiMemo wakelock");
-		// The wake lock keeps the screen dimmed but on while this screen is open. It is released
-		// in onDestroy.
+		// The wake lock keeps the screen dimmed but on while this screen is in front. It is
+		// released when the screen pauses and taken again when it resumes.
 		if (!wakeLock.isHeld())
 		{
 			wakeLock.acquire();
@@ -516,13 +534,16 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 			{
 				if (!recording)
 				{
-					// The memo is saved and the result set to OK before recording starts, so the
-					// caller sees the new memo even if recording then fails.
+					// The memo is saved and the result set to OK before recording starts; a
+					// recorder that fails to start takes the result and the recording flag back.
 					hasRecording = true;
 					setResult(RESULT_OK);
 					IMApp.currentMemo.save();
 					startRecording();
-					recordButton.setImageResource(android.R.drawable.ic_media_pause);
+					if (recording)
+					{
+						recordButton.setImageResource(android.R.drawable.ic_media_pause);
+					}
 				}
 				else
 				{
@@ -723,6 +744,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 						recordButton.setColorFilter(0xB0000000, PorterDuff.Mode.SRC_ATOP);
 						playButton.setEnabled(true);
 						playButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+						seekBar.setOnSeekBarChangeListener(IMVoiceActivity.this);
 						int duration = (int) getAudioDuration();
 						seekBar.setMax(duration);
 						seekBar.setProgress(0);
@@ -772,7 +794,23 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 
 		IMApp.saveCurrentMemo(this);
 
+		if (wakeLock != null && wakeLock.isHeld())
+		{
+			wakeLock.release();
+		}
+
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+
+		if (wakeLock != null && !wakeLock.isHeld())
+		{
+			wakeLock.acquire();
+		}
 	}
 
 	@Override

@@ -72,6 +72,15 @@ public class TextMemoTest {
         String txt = new String(Files.readAllBytes(new File(m.getShareTextPath()).toPath()));
         assertTrue(txt, txt.startsWith("Shop") && txt.endsWith("milk"));
         assertEquals(Color.GREEN, m.textColor);
+
+        // reopened after the preference colours changed, an edit keeps the memo's own colours
+        prefs().edit().putInt("text_color", Color.MAGENTA).putInt("text_backcolor", Color.CYAN).commit();
+        a = open(0, new Intent());
+        assertEquals(Color.GREEN, field(a, R.id.content).getCurrentTextColor());
+        field(a, R.id.content).setText("eggs");
+        back(a);
+        assertEquals(Color.GREEN, m.textColor);
+        assertEquals(Color.BLUE, m.backColor);
     }
 
     @Test

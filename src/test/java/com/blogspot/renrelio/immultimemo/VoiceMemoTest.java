@@ -5,19 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import com.google.android.gms.ads.AdView;
 import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +56,30 @@ public class VoiceMemoTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(r).getState());
         assertTrue(play.isEnabled());
         assertFalse(rec.isEnabled());
+    }
+
+    @Test
+    public void callStopsRecordingThenSkipSeeksFromBarAndWakeLockOnlyInFront() {
+        ActivityController<IMVoiceActivity> ac = DrawMemoTest.open(IMVoiceActivity.class, 4, new Intent().putExtra("newly", true));
+        IMVoiceActivity a = ac.get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(IMApp.currentMemo.getShareVoicePath()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        a.findViewById(R.id.btn_record).performClick();
+        shadowOf(a.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        TestDevice.idle();
+        a.findViewById(R.id.btn_play).performClick();
+        ((SeekBar) a.findViewById(R.id.seekbar)).setProgress(20000);
+        a.findViewById(R.id.btn_ff).performClick();
+        TestDevice.idle();
+        MediaPlayer player = ReflectionHelpers.getField(a, "player");
+        assertEquals(25000, player.getCurrentPosition());
+
+        ac.pause();
+        assertFalse(lock.isHeld());
+        ac.resume();
+        assertTrue(lock.isHeld());
     }
 
     @Test

@@ -23,14 +23,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +81,22 @@ public class WidgetTest {
         int px = skin.getPixel(skin.getWidth() / 2, skin.getHeight() / 2);
         assertTrue(Integer.toHexString(px), Color.red(px) == 0 && Color.blue(px) == 0 && Color.green(px) > 200);
 
-        // a tap on the widget opens IMMultiMemo with widget_date, which opens that memo
+        // a tap on the widget opens IMMultiMemo with widget_date, which opens that memo once it
+        // is loaded; the screen goes on while it loads
         text.performClick();
         Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(memo.getDate().getTime(), tap.getLongExtra("widget_date", 0));
         IMApp.clearMemos();
-        Activity main = start(tap);
+        ActivityController<IMMultiMemo> c = Robolectric.buildActivity(IMMultiMemo.class, tap).create();
+        CountDownLatch gate = new CountDownLatch(1);
+        ExecutorService held = Executors.newSingleThreadExecutor();
+        Future<Boolean> released = held.submit(() -> gate.await(5, TimeUnit.SECONDS)); // loads queue behind it
+        ReflectionHelpers.setStaticField(IMApp.class, "executor", held);
+        c.start().postCreate(null).resume().visible();
+        TestDevice.idle();
+        gate.countDown();
+        assertTrue(released.get());
+        Activity main = MemoListTest.load(c.get());
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(IMTextActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("hello", IMApp.currentMemo.desc);
