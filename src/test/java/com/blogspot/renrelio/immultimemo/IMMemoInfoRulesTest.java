@@ -86,8 +86,12 @@ public class IMMemoInfoRulesTest {
             m.createPaint();
             Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
-            if (cached) m.drawPath(c, 5, 5); else m.drawPathMatrix(c, 5, 5, new Matrix());
-            if (cached) m.drawPath(c, 5, 5);
+            if (cached) {
+                m.drawPath(c, 5, 5);
+                m.drawPath(c, 5, 5); // the second frame draws from the stroke cache
+            } else {
+                m.drawPathMatrix(c, 5, 5, new Matrix());
+            }
             assertEquals(Color.WHITE, b.getPixel(45, 45));
             for (int x = 0; x < 60; x++) {
                 for (int y = 0; y < 60; y++) assertTrue(x + "," + y, Color.blue(b.getPixel(x, y)) == Color.red(b.getPixel(x, y)));
