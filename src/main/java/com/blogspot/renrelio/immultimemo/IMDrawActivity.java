@@ -50,7 +50,7 @@ public class IMDrawActivity extends Activity implements SensorEventListener {
     private int vibeSense = 800;
     private int deleteAmount = 1;
 
-    private int penColor = Color.WHITE; // white
+    private int penColor = Color.WHITE;
     private int backColor = 0;
     private int penWidth  = 5;
 
@@ -129,15 +129,15 @@ public class IMDrawActivity extends Activity implements SensorEventListener {
             vibeSense = Integer.valueOf(prefs.getString("vibe_sense", "800"));
             deleteAmount = Integer.valueOf(prefs.getString("delete_amount", "1"));
 
-            penColor = Integer.valueOf(prefs.getInt("color", Color.WHITE));
+            penColor = prefs.getInt("color", Color.WHITE);
             drawView.setColor(penColor);
-            penWidth = Integer.valueOf(prefs.getInt("width", 5));
+            penWidth = prefs.getInt("width", 5);
             drawView.setWidth(penWidth);
             // Only a new memo takes the preferred background color; an existing memo keeps the
             // color stored with it.
             if (getIntent().getBooleanExtra("newly", false)) {
                 // "created a new note"
-                backColor = Integer.valueOf(prefs.getInt("backcolor", 0));
+                backColor = prefs.getInt("backcolor", 0);
                 drawView.setBackColor(backColor);
             } else {
                 // "edit an old note"
@@ -184,7 +184,7 @@ public class IMDrawActivity extends Activity implements SensorEventListener {
                             }
                         };
                     ColorPickerDialog picker = new ColorPickerDialog(this, listener,
-                        prefs.getInt("color", Color.rgb(255, 255, 255)), false);
+                        prefs.getInt("color", Color.WHITE), false);
 
                     picker.show();
                 }
@@ -225,7 +225,7 @@ public class IMDrawActivity extends Activity implements SensorEventListener {
                             }
                         };
                     ColorPickerDialog picker = new ColorPickerDialog(this, listener,
-                        prefs.getInt("backcolor", Color.rgb(255, 255, 255)), true);
+                        prefs.getInt("backcolor", Color.WHITE), true);
                     picker.show();
                 }
                 break;

@@ -70,12 +70,12 @@ public class IMDrawView extends View {
         lastPinchX = -1f;
         scrollX = 0f;
         bounds = new RectF();
-        decay = 0.9f;
+        decay = friction;
         pinchStartX = 0f;
         pinchDeltaX = 0f;
         needsSave = false;
         needsColorPoint = true;
-        penColor = Color.WHITE; // white
+        penColor = Color.WHITE;
         backColor = 0;
         strokeStartIndex = 0;
         needsWidthPoint = true;
@@ -96,17 +96,17 @@ public class IMDrawView extends View {
         if (needsColorPoint) {
             needsColorPoint = false;
             // pen color marker
-            points.add(memo.new IMPoint(-65536.0F, 3.0F));
-            points.add(memo.new IMPoint((float)penColor, 0.0F));
+            points.add(memo.new IMPoint(IMMemoInfo.ESCAPE_VALUE, IMMemoInfo.CMD_COLOR));
+            points.add(memo.new IMPoint(penColor, 0.0F));
         }
         if (needsWidthPoint) {
             needsWidthPoint = false;
             // pen width marker
-            points.add(memo.new IMPoint(-65536.0F, 7.0F));
-            points.add(memo.new IMPoint((float)penWidth, 0.0F));
+            points.add(memo.new IMPoint(IMMemoInfo.ESCAPE_VALUE, IMMemoInfo.CMD_WIDTH));
+            points.add(memo.new IMPoint(penWidth, 0.0F));
         }
         // MOVE
-        points.add(memo.new IMPoint(-65536.0F, 2.0F));
+        points.add(memo.new IMPoint(IMMemoInfo.ESCAPE_VALUE, IMMemoInfo.CMD_MOVE_POINT));
         lastTouchX = x;
         lastTouchY = y;
         // next point
@@ -121,8 +121,8 @@ public class IMDrawView extends View {
 
             // CONTINUE
             points.add(memo.new IMPoint(
-                        -65536.0F,
-                        4.0F));
+                        IMMemoInfo.ESCAPE_VALUE,
+                        IMMemoInfo.CMD_DRAW));
             // previous point
             points.add(memo.new IMPoint(lastTouchX - scrollX, lastTouchY));
             lastTouchX = x;
@@ -137,8 +137,8 @@ public class IMDrawView extends View {
         strokeOpen = false;
         // STOP
         points.add(memo.new IMPoint(
-                    -65536.0F,
-                    1.0F));
+                    IMMemoInfo.ESCAPE_VALUE,
+                    IMMemoInfo.CMD_END_POINT));
         // last point
         points.add(memo.new IMPoint(
                     lastTouchX - scrollX,
@@ -275,12 +275,12 @@ public class IMDrawView extends View {
                             // normal Fling
                             lastPinchX = -1f;
 
-                            long secondsPassed = AnimationUtils.currentAnimationTimeMillis() 
+                            long millisPassed = AnimationUtils.currentAnimationTimeMillis()
                                 - flingStartTime;
                             // Velocity is total pinch travel divided by pinch duration. Example:
                             // 300 pixels over 600 ms gives 500 pixels per second, above the 250
                             // threshold. A zero duration gives an infinite or NaN value.
-                            float pixelPerSec = ((float)pinchDeltaX * 1000) / secondsPassed;
+                            float pixelPerSec = (pinchDeltaX * 1000) / millisPassed;
                             // If a fling gesture is detected, init the gesture
                             if (Math.abs(pixelPerSec) >= flingVelocityThreshold) {
                                 handler.sendMessage(

@@ -98,10 +98,10 @@ public class IMMemoInfo implements Serializable {
 	 */
 	IMMemoInfo() {
 		bChecked = 0;
-    	mMemoPath = FileUtils.getFolderPath("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".imm";
-    	mImagePath = FileUtils.getFolderPath("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".jpg";
-    	mTextPath = FileUtils.getFolderPath("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".txt";
-    	mVoicePath = FileUtils.getFolderPath("MultiMemo") + "/memo_" + String.valueOf(date.getTime()) + ".3gpp";
+    	mMemoPath = FileUtils.getFolderPath(IMApp.FOLDER_NAME) + "/memo_" + String.valueOf(date.getTime()) + ".imm";
+    	mImagePath = FileUtils.getFolderPath(IMApp.FOLDER_NAME) + "/memo_" + String.valueOf(date.getTime()) + ".jpg";
+    	mTextPath = FileUtils.getFolderPath(IMApp.FOLDER_NAME) + "/memo_" + String.valueOf(date.getTime()) + ".txt";
+    	mVoicePath = FileUtils.getFolderPath(IMApp.FOLDER_NAME) + "/memo_" + String.valueOf(date.getTime()) + ".3gpp";
     	mDrawArray = new ArrayList<StrokeRecord>();
 	}
 	
@@ -139,9 +139,9 @@ public class IMMemoInfo implements Serializable {
 	            continue;
 	        } else {
 	            switch (nType) {
-	                case 2:
-	                case 4:
-	                case 1:
+	                case CMD_MOVE_POINT:
+	                case CMD_DRAW:
+	                case CMD_END_POINT:
 	    	            if (bounds.left > point.x) {
 	    	                bounds.left = point.x;
 	    	            }
@@ -249,14 +249,11 @@ public class IMMemoInfo implements Serializable {
 					// its operand.
 					array.add(new IMPoint(point.x, point.y));
 					bMoved = true;
-				} else if (bMoved == true) {
+				} else if (bMoved) {
 					array.add(new IMPoint(point.x, point.y));
 					bMoved = false;
 				} else {
-					IMPoint pt = new IMPoint(point.x, point.y);
-					pt.x = ESCAPE_VALUE;
-					pt.y = CMD_DRAW;
-					array.add(pt);
+					array.add(new IMPoint(ESCAPE_VALUE, CMD_DRAW));
 					array.add(new IMPoint(point.x, point.y));
 				}
 			}
@@ -264,8 +261,7 @@ public class IMMemoInfo implements Serializable {
 			mArray.clear();
 			for (int pos = 0; pos < array.size(); ++pos) {
 				IMPoint point = array.get(pos);
-				IMPoint pt = new IMPoint(point.x, point.y);
-				mArray.add(pt);
+				mArray.add(new IMPoint(point.x, point.y));
 			}
 			array.clear();
 			bResult = true;
@@ -297,7 +293,7 @@ public class IMMemoInfo implements Serializable {
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 		mPaint.setDither(true);
-		mPaint.setColor(0xFFFFFFFF);
+		mPaint.setColor(Color.WHITE);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -366,7 +362,7 @@ public class IMMemoInfo implements Serializable {
 	public void drawPath(Canvas canvas, float fOffX, float fOffY) {
 	    int previousColor = Color.WHITE;
 	    int previousWidth = 5;
-		mPaint.setColor(0xFFFFFFFF);
+		mPaint.setColor(Color.WHITE);
 		mPaint.setStrokeWidth(5);
 		int nIndex = 0;
 	    // Cached strokes replay first; nIndex ends at the last record's endIndex, so only points
@@ -407,7 +403,7 @@ public class IMMemoInfo implements Serializable {
 	                nType = (int)point.y;
 	            } else {
 	                switch (nType) {
-		                case 1:
+		                case CMD_END_POINT:
 		                    path.lineTo(point.x, point.y);
 		                    x = point.x;
 		                    y = point.y;
@@ -428,12 +424,12 @@ public class IMMemoInfo implements Serializable {
 		                    bNeedPath = false;
 		                    break;
 		
-		                case 7:
+		                case CMD_WIDTH:
 		                    previousWidth = (int)point.x;
 		        			mPaint.setStrokeWidth((int)point.x);
 		                    break;
 		                    
-		                case 2:
+		                case CMD_MOVE_POINT:
 		                    path = new Path();
 		                    path.moveTo(point.x, point.y);
 		                    x = point.x;
@@ -444,12 +440,12 @@ public class IMMemoInfo implements Serializable {
 		                    bNeedPath = true;
 		                    break;
 		                    
-		                case 3:
+		                case CMD_COLOR:
 		                    previousColor = (int)point.x;
 		                    mPaint.setColor(previousColor);
 		                    break;
 		                    
-		                case 4:
+		                case CMD_DRAW:
 		                    // Quadratic smoothing: the previous point is the control point and the
 		                    // curve ends at the midpoint. For example, from (0,0) to (10,20) the
 		                    // curve ends at (5,10).
@@ -492,7 +488,7 @@ public class IMMemoInfo implements Serializable {
                 nType = (int)point.y;
             } else {
                 switch (nType) {
-	                case 1:
+	                case CMD_END_POINT:
 	                    path.lineTo(point.x, point.y);
 	                    x = point.x;
 	                    y = point.y;
@@ -504,11 +500,11 @@ public class IMMemoInfo implements Serializable {
 	                    bNeedPath = false;
 	                    break;
 	
-	                case 7:
+	                case CMD_WIDTH:
 	        			mPaint.setStrokeWidth((int)point.x);
 	                    break;
 	                    
-	                case 2:
+	                case CMD_MOVE_POINT:
 	                    path = new Path();
 	                    path.moveTo(point.x, point.y);
 	                    x = point.x;
@@ -516,11 +512,11 @@ public class IMMemoInfo implements Serializable {
 	                    bNeedPath = true;
 	                    break;
 	                    
-	                case 3:
+	                case CMD_COLOR:
 	                    mPaint.setColor((int)point.x);
 	                    break;
 	                    
-	                case 4:
+	                case CMD_DRAW:
 	                    path.quadTo(x, y, (point.x + x) / 2, (point.y + y) / 2);
 	                    x = point.x;
 	                    y = point.y;
@@ -555,7 +551,7 @@ public class IMMemoInfo implements Serializable {
 	}
 
 	public boolean getChecked() {
-		return bChecked == 1 ? true : false;
+		return bChecked == 1;
 	}
 	
 	Date getDate() {
@@ -564,8 +560,7 @@ public class IMMemoInfo implements Serializable {
 	public String getDateString(Context context) {
 		java.text.DateFormat dfmt = android.text.format.DateFormat.getDateFormat(context);
 		java.text.DateFormat tfmt = android.text.format.DateFormat.getTimeFormat(context);
-		String strTmp = dfmt.format(date) + " " + tfmt.format(date);
-		return strTmp;		
+		return dfmt.format(date) + " " + tfmt.format(date);
 	}	
 	public String getMemoPath() {
 		return mMemoPath;
@@ -756,7 +751,7 @@ public class IMMemoInfo implements Serializable {
 			if (mAlarm > System.currentTimeMillis() + 10 * 1000) {
 		        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		        Intent intent = new Intent(context, IMMultiMemo.AlarmReceiver.class);
-		        intent.setAction("com.blogspot.renrelio.immultimemo.ALARM");
+		        intent.setAction(IMMultiMemo.ALARM_ACTION);
 		        // The type is built from hashCode, which comes from the date, so each memo gets
 		        // its own PendingIntent even though the request code is always 0.
 		        intent.setType(String.valueOf(hashCode()));
@@ -784,7 +779,7 @@ public class IMMemoInfo implements Serializable {
 	}	
 
 	public void setChecked(boolean bChecked) {
-		if (bChecked == true) this.bChecked = 1;
+		if (bChecked) this.bChecked = 1;
 		else this.bChecked = 0;
 	}
 	
