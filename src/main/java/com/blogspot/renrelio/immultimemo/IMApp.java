@@ -30,22 +30,22 @@ public class IMApp extends Application {
    private static ExecutorService executor;
    public static LocationManager locationManager;
    public static IMMemoInfo currentMemo = null;
-   private static CopyOnWriteArrayList<IMMemoInfo> memoList = new CopyOnWriteArrayList();
-   private static ArrayList<IMMemoInfo> tempList = new ArrayList();
+   private static CopyOnWriteArrayList<IMMemoInfo> memoList = new CopyOnWriteArrayList<>();
+   private static ArrayList<IMMemoInfo> tempList = new ArrayList<>();
    public static boolean autoSave = true;
    public static int appWidgetId = 0;
 
    public static int collectShareFiles(Context context, ArrayList<File> arrayList) {
-      Iterator iterator = memoList.iterator();
+      Iterator<IMMemoInfo> iterator = memoList.iterator();
       while(iterator.hasNext()) {
-         IMMemoInfo memo = (IMMemoInfo)iterator.next();
+         IMMemoInfo memo = iterator.next();
          if(memo.getChecked()) {
-            if(memo.nType == 3) {
+            if(memo.nType == IMMemoInfo.TYPE_MEMO2) {
                File file = memo.getShareImage();
                if(file != null) {
                   arrayList.add(file);
                }
-            } else if(memo.nType == 2) {
+            } else if(memo.nType == IMMemoInfo.TYPE_TEXT) {
                // memo is protected by a PIN
                if(!memo.pin.equals("")) {
                   return 2;
@@ -55,7 +55,7 @@ public class IMApp extends Application {
                if(file != null) {
                   arrayList.add(file);
                }
-            } else if(memo.nType == 4) {
+            } else if(memo.nType == IMMemoInfo.TYPE_VOICE) {
                File file = memo.getShareVoice();
                if(file != null) {
                   arrayList.add(file);
@@ -68,11 +68,11 @@ public class IMApp extends Application {
    }
 
    public static IMMemoInfo getMemo(int index) {
-      return (IMMemoInfo)memoList.get(index);
+      return memoList.get(index);
    }
 
    public static IMMemoInfo setMemo(int index, IMMemoInfo newMemo) {
-      return (IMMemoInfo)memoList.set(index, newMemo);
+      return memoList.set(index, newMemo);
    }
 
    public static Future<?> loadMemoAsync(final Context context, final IMMemoInfo memo, final int index, final Handler handler) {
@@ -101,7 +101,7 @@ public class IMApp extends Application {
                   if (fileInputStream != null) fileInputStream.close();
                } catch (Exception closeError) {
                }
-               memo.nType = 98;
+               memo.nType = IMMemoInfo.TYPE_CORRUPT;
                if (!Thread.currentThread().isInterrupted() && handler != null) {
                   handler.sendMessage(handler.obtainMessage(6, index, 0, memo));
                }
@@ -123,10 +123,10 @@ public class IMApp extends Application {
    }
 
    public static void setAllChecked(boolean select) {
-      Iterator iterator = memoList.iterator();
+      Iterator<IMMemoInfo> iterator = memoList.iterator();
 
       while(iterator.hasNext()) {
-         ((IMMemoInfo)iterator.next()).setChecked(select);
+         iterator.next().setChecked(select);
       }
    }
 
@@ -139,7 +139,7 @@ public class IMApp extends Application {
    }
 
    public static IMMemoInfo removeMemoAt(int index) {
-      return (IMMemoInfo)memoList.remove(index);
+      return memoList.remove(index);
    }
 
    public static boolean sortMemos(Context context) {
@@ -154,16 +154,16 @@ public class IMApp extends Application {
    private static boolean sortByOption(Context context, ArrayList<IMMemoInfo> arrayList) {
       String sortOrder = PreferenceManager.getDefaultSharedPreferences(context).getString("sort_order2", "3");
       if("1".equals(sortOrder)) {
-         Collections.sort(arrayList, new IMApp.TitleAscComparator());
+         Collections.sort(arrayList, new TitleAscComparator());
          return true;
       } else if("2".equals(sortOrder)) {
-         Collections.sort(arrayList, new IMApp.TitleDescComparator());
+         Collections.sort(arrayList, new TitleDescComparator());
          return true;
       } else if("3".equals(sortOrder)) {
-         Collections.sort(arrayList, new IMApp.DateDescComparator());
+         Collections.sort(arrayList, new DateDescComparator());
          return true;
       } else {
-         Collections.sort(arrayList, new IMApp.DateAscComparator());
+         Collections.sort(arrayList, new DateAscComparator());
          return false;
       }
    }
@@ -181,13 +181,13 @@ public class IMApp extends Application {
    public static void saveCurrentMemo(Context context) {
       if(currentMemo != null) {
          boolean shouldSave = true;
-         if(currentMemo.nType == 1 || currentMemo.nType == 3) {
+         if(currentMemo.nType == IMMemoInfo.TYPE_MEMO || currentMemo.nType == IMMemoInfo.TYPE_MEMO2) {
             if(currentMemo.mArray.size() > 0) {
                currentMemo.createShareImage();
             } else {
                shouldSave = false;
             }
-         } else if(currentMemo.nType == 2) {
+         } else if(currentMemo.nType == IMMemoInfo.TYPE_TEXT) {
             if (!"".equals(currentMemo.title) || !"".equals(currentMemo.desc)) {
                if(currentMemo.pin.equals("")) {
                   currentMemo.createShareText(context);
@@ -197,7 +197,7 @@ public class IMApp extends Application {
             } else {
                shouldSave = false;
             }
-         } else if(currentMemo.nType == 4) {
+         } else if(currentMemo.nType == IMMemoInfo.TYPE_VOICE) {
             File file = new File(currentMemo.getShareVoicePath());
             if(file.exists()) {
                if(currentMemo.title.equals("")) {
@@ -233,14 +233,14 @@ public class IMApp extends Application {
             intent.setAction("com.blogspot.renrelio.immultimemo.REFRESH");
             intent.putExtra("appWidgetId", appWidgetId);
             switch(currentMemo.nType) {
-            case 1:
-            case 3:
+            case IMMemoInfo.TYPE_MEMO:
+            case IMMemoInfo.TYPE_MEMO2:
                intent.putExtra("name", FileUtils.getFileName(currentMemo.getShareImagePath()));
                break;
-            case 2:
+            case IMMemoInfo.TYPE_TEXT:
                intent.putExtra("name", FileUtils.getFileName(currentMemo.getShareTextPath()));
                break;
-            case 4:
+            case IMMemoInfo.TYPE_VOICE:
                intent.putExtra("name", FileUtils.getFileName(currentMemo.getShareVoicePath()));
                break;
             default:
@@ -261,15 +261,15 @@ public class IMApp extends Application {
          String path = memo.getMemoPath();
          File file = new File(path);
          file.delete();
-         if(memo.nType == 1 || memo.nType == 3) {
+         if(memo.nType == IMMemoInfo.TYPE_MEMO || memo.nType == IMMemoInfo.TYPE_MEMO2) {
             path = memo.getShareImagePath();
             file = new File(path);
             file.delete();
-         } else if(memo.nType == 2) {
+         } else if(memo.nType == IMMemoInfo.TYPE_TEXT) {
             path = memo.getShareTextPath();
             file = new File(path);
             file.delete();
-         } else if(memo.nType == 4) {
+         } else if(memo.nType == IMMemoInfo.TYPE_VOICE) {
             path = memo.getShareVoicePath();
             file = new File(path);
             file.delete();
@@ -284,7 +284,7 @@ public class IMApp extends Application {
       int count = 0;
 
       for(int i = memoList.size() - 1; i >= 0; --i) {
-         if(((IMMemoInfo)memoList.get(i)).getChecked()) {
+         if(memoList.get(i).getChecked()) {
             ++count;
          }
       }
@@ -311,7 +311,7 @@ public class IMApp extends Application {
    }
 
    public static boolean hasCheckedMemo() {
-      Iterator iterator = memoList.iterator();
+      Iterator<IMMemoInfo> iterator = memoList.iterator();
 
       IMMemoInfo memo;
       do {
@@ -319,7 +319,7 @@ public class IMApp extends Application {
             return false;
          }
 
-         memo = (IMMemoInfo)iterator.next();
+         memo = iterator.next();
       } while(!memo.getChecked());
 
       return true;
@@ -340,9 +340,9 @@ public class IMApp extends Application {
       tempList.clear();
 
       try {
-         String path = FileUtils.getFolderPath("MultiMemo");
+         String path = FileUtils.getFolderPath(FOLDER_NAME);
          File dest = new File(path);
-         FilenameFilter filter = new IMApp.MemoFileFilter();
+         FilenameFilter filter = new MemoFileFilter();
          File[] files = dest.listFiles(filter);
 
          for(File file : files) {
@@ -370,7 +370,7 @@ public class IMApp extends Application {
    public static boolean init(Context context) {
       executor = Executors.newFixedThreadPool(4);
       locationManager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
-      String path = FileUtils.getFolderPath("MultiMemo");
+      String path = FileUtils.getFolderPath(FOLDER_NAME);
       File dest = new File(path);
       dest.mkdirs();
       if(memoList.size() <= 0) {
@@ -390,7 +390,7 @@ public class IMApp extends Application {
       for (int i = memoList.size() - 1; i >= 0; --i) {
          IMMemoInfo memo = getMemo(i);
          if (memo.getChecked()) {
-            if (memo.nType == 2) {
+            if (memo.nType == IMMemoInfo.TYPE_TEXT) {
                if (!"".equals(memo.pin)) {
                   ++count;
                }
@@ -401,12 +401,12 @@ public class IMApp extends Application {
       return count;
    }
 
-   static class TitleAscComparator implements Comparator {
+   static class TitleAscComparator implements Comparator<IMMemoInfo> {
       private TitleAscComparator() {
       }
 
-      public int compare(Object o, Object x) {
-         return this.compareTitles((IMMemoInfo)o, (IMMemoInfo)x);
+      public int compare(IMMemoInfo o, IMMemoInfo x) {
+         return this.compareTitles(o, x);
       }
 
       public int compareTitles(IMMemoInfo o, IMMemoInfo x) {
@@ -414,12 +414,12 @@ public class IMApp extends Application {
       }
    }
 
-   static class TitleDescComparator implements Comparator {
+   static class TitleDescComparator implements Comparator<IMMemoInfo> {
       private TitleDescComparator() {
       }
 
-      public int compare(Object o, Object x) {
-         return this.compareTitles((IMMemoInfo)o, (IMMemoInfo)x);
+      public int compare(IMMemoInfo o, IMMemoInfo x) {
+         return this.compareTitles(o, x);
       }
 
       public int compareTitles(IMMemoInfo o, IMMemoInfo x) {
@@ -427,12 +427,12 @@ public class IMApp extends Application {
       }
    }
 
-   static class DateAscComparator implements Comparator {
+   static class DateAscComparator implements Comparator<IMMemoInfo> {
       private DateAscComparator() {
       }
 
-      public int compare(Object o, Object x) {
-         return this.compareDates((IMMemoInfo)o, (IMMemoInfo)x);
+      public int compare(IMMemoInfo o, IMMemoInfo x) {
+         return this.compareDates(o, x);
       }
 
       public int compareDates(IMMemoInfo o, IMMemoInfo x) {
@@ -440,12 +440,12 @@ public class IMApp extends Application {
       }
    }
 
-   static class DateDescComparator implements Comparator {
+   static class DateDescComparator implements Comparator<IMMemoInfo> {
       private DateDescComparator() {
       }
 
-      public int compare(Object o, Object x) {
-         return this.compareDates((IMMemoInfo)o, (IMMemoInfo)x);
+      public int compare(IMMemoInfo o, IMMemoInfo x) {
+         return this.compareDates(o, x);
       }
 
       public int compareDates(IMMemoInfo o, IMMemoInfo x) {

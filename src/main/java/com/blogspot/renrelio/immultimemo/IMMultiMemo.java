@@ -80,7 +80,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 	private final int nTypeText = 2;
 	private final int nTypeSetup = 3;
 	private final int nTypeAlarm = 4;
-	private final int typeDraw = 1;
+	private final int resultDelete = 1;
 	private final int typeText = 2;
 	private final int typeSetup = 3;
 	private final int typeVoice = 5;
@@ -152,7 +152,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 				if (openLast) {
 					for (int i = 0; i < IMApp.getMemoCount(); i++) {
 						IMMemoInfo memoInfo = IMApp.getMemo(i);
-						if (memoInfo.nType == 99) {
+						if (memoInfo.nType == IMMemoInfo.TYPE_UNLOADED) {
 							// Loaded off the UI thread; message 6 opens it if it is the widget's memo.
 							IMApp.loadMemoAsync(getBaseContext(), memoInfo, i, handler);
 						} else {
@@ -284,8 +284,8 @@ public class IMMultiMemo extends ActionBarActivity implements
 				if (widgetDate != 0)
 					openLast = true;
 			}
-			int priv = preferences.getInt("version", 0);
-			if (priv < versionCode) {
+			int savedVersion = preferences.getInt("version", 0);
+			if (savedVersion < versionCode) {
 				// Reset stored preferences when coming from an older version
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.clear();
@@ -361,8 +361,8 @@ public class IMMultiMemo extends ActionBarActivity implements
 		}
 		case R.id.share: {
 			ArrayList<File> fileList = new ArrayList<File>();
-			int ret2 = IMApp.collectShareFiles(this, fileList);
-			if (ret2 == 1) {
+			int shareResult = IMApp.collectShareFiles(this, fileList);
+			if (shareResult == 1) {
 				boolean hasImage = false;
 				boolean hasText = false;
 				boolean hasAudio = false;
@@ -436,7 +436,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 					startActivity(Intent.createChooser(intent,
 							getString(R.string.share)));
 				}
-			} else if (ret2 == 2) {
+			} else if (shareResult == 2) {
 				Utils.showMessage(this,
 						getString(R.string.cant_share_error));
 			} else {
@@ -456,7 +456,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 			Intent i = new Intent(this, IMVoiceActivity.class);
 			i.putExtra("newly", true);
 			IMApp.currentMemo = new IMMemoInfo();
-			IMApp.currentMemo.nType = 4;
+			IMApp.currentMemo.nType = IMMemoInfo.TYPE_VOICE;
 			startActivityForResult(i, requestVoice);
 		} else {
 			Utils.showMessage(IMMultiMemo.this,
@@ -470,7 +470,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 			Intent i = new Intent(this, IMDrawActivity.class);
 			i.putExtra("newly", true);
 			IMApp.currentMemo = new IMMemoInfo();
-			IMApp.currentMemo.nType = 3;
+			IMApp.currentMemo.nType = IMMemoInfo.TYPE_MEMO2;
 			startActivityForResult(i, requestDraw);
 		} else {
 			Utils.showMessage(IMMultiMemo.this,
@@ -484,7 +484,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 			Intent i = new Intent(this, IMTextActivity.class);
 			i.putExtra("newly", true);
 			IMApp.currentMemo = new IMMemoInfo();
-			IMApp.currentMemo.nType = 2;
+			IMApp.currentMemo.nType = IMMemoInfo.TYPE_TEXT;
 			startActivityForResult(i, requestText);
 		} else {
 			Utils.showMessage(IMMultiMemo.this,
@@ -547,7 +547,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 						am.cancel(sender);
 					} else {
 						IMApp.currentMemo.mAlarm = AlarmPicker.getSelectedTime();
-						intent.setAction(IMMultiMemo.ALARM_ACTION);
+						intent.setAction(ALARM_ACTION);
 						intent.setType(String.valueOf(IMApp.currentMemo.hashCode()));
 						intent.putExtra("type", IMApp.currentMemo.nType);
 						intent.putExtra("title", IMApp.currentMemo.title);
@@ -581,8 +581,8 @@ public class IMMultiMemo extends ActionBarActivity implements
 		if (fromWidget)
 			return;
 		IMApp.currentMemo = IMApp.getMemo(((AdapterContextMenuInfo) menuInfo).position);
-		if (IMApp.currentMemo.nType == 98
-				|| IMApp.currentMemo.nType == 99)
+		if (IMApp.currentMemo.nType == IMMemoInfo.TYPE_CORRUPT
+				|| IMApp.currentMemo.nType == IMMemoInfo.TYPE_UNLOADED)
 			return;
 		menu.setHeaderTitle(getString(R.string.app_name));
 		menu.add(0, 1, 0, R.string.select_all);
@@ -601,7 +601,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 			openSelectedMemo();
 		} else {
 			IMApp.currentMemo = IMApp.getMemo(position);
-			if (IMApp.currentMemo.nType == 2
+			if (IMApp.currentMemo.nType == IMMemoInfo.TYPE_TEXT
 					&& IMApp.currentMemo.pin != null
 					&& !"".equals(IMApp.currentMemo.pin)) {
 				Utils.showMessage(IMMultiMemo.this, getString(R.string.secret_widget));
@@ -619,15 +619,15 @@ public class IMMultiMemo extends ActionBarActivity implements
 	}
 
 	private void openSelectedMemo() {
-		if (IMApp.currentMemo.nType == 3) {
+		if (IMApp.currentMemo.nType == IMMemoInfo.TYPE_MEMO2) {
 			Intent intent = new Intent(IMMultiMemo.this,
 					IMDrawActivity.class);
 			startActivityForResult(intent, requestDraw);
-		} else if (IMApp.currentMemo.nType == 2) {
+		} else if (IMApp.currentMemo.nType == IMMemoInfo.TYPE_TEXT) {
 			Intent intent = new Intent(IMMultiMemo.this,
 					IMTextActivity.class);
 			startActivityForResult(intent, requestText);
-		} else if (IMApp.currentMemo.nType == 4) {
+		} else if (IMApp.currentMemo.nType == IMMemoInfo.TYPE_VOICE) {
 			Intent intent = new Intent(IMMultiMemo.this,
 					IMVoiceActivity.class);
 			startActivityForResult(intent, requestVoice);
@@ -739,7 +739,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 			ImageView alarmIcon = holder.alarmIcon();
 			if (alarmIcon != null) {
 				if (info.mAlarm == 0) {
-					alarmIcon.setVisibility((View.GONE));
+					alarmIcon.setVisibility(View.GONE);
 				} else {
 					alarmIcon.setVisibility(View.VISIBLE);
 				}
@@ -765,13 +765,13 @@ public class IMMultiMemo extends ActionBarActivity implements
 			if (convertView == null) {
 				LayoutInflater inflater = ((Activity) context)
 						.getLayoutInflater();
-				if (type == 98) {
+				if (type == IMMemoInfo.TYPE_CORRUPT) {
 					convertView = inflater.inflate(R.layout.corrupt_item, null);
 					holder = new CorruptHolder(convertView);
-				} else if (type == 99) {
+				} else if (type == IMMemoInfo.TYPE_UNLOADED) {
 					convertView = inflater.inflate(R.layout.load_item, null);
 					holder = new LoadingHolder(convertView);
-				} else if (type == 3) {
+				} else if (type == IMMemoInfo.TYPE_MEMO2) {
 					convertView = inflater.inflate(R.layout.memo_item, null);
 					holder = new MemoHolder(convertView);
 				} else {
@@ -781,35 +781,35 @@ public class IMMultiMemo extends ActionBarActivity implements
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
-				if (type == 98
+				if (type == IMMemoInfo.TYPE_CORRUPT
 						&& !(holder instanceof CorruptHolder)) {
 					LayoutInflater inflater = ((Activity) context)
 							.getLayoutInflater();
 					convertView = inflater.inflate(R.layout.corrupt_item, null);
 					holder = new CorruptHolder(convertView);
 					convertView.setTag(holder);
-				} else if (type == 99
+				} else if (type == IMMemoInfo.TYPE_UNLOADED
 						&& !(holder instanceof LoadingHolder)) {
 					LayoutInflater inflater = ((Activity) context)
 							.getLayoutInflater();
 					convertView = inflater.inflate(R.layout.load_item, null);
 					holder = new LoadingHolder(convertView);
 					convertView.setTag(holder);
-				} else if (type == 3
+				} else if (type == IMMemoInfo.TYPE_MEMO2
 						&& !(holder instanceof MemoHolder)) {
 					LayoutInflater inflater = ((Activity) context)
 							.getLayoutInflater();
 					convertView = inflater.inflate(R.layout.memo_item, null);
 					holder = new MemoHolder(convertView);
 					convertView.setTag(holder);
-				} else if (type == 2
+				} else if (type == IMMemoInfo.TYPE_TEXT
 						&& !(holder instanceof TextHolder)) {
 					LayoutInflater inflater = ((Activity) context)
 							.getLayoutInflater();
 					convertView = inflater.inflate(R.layout.text_item, null);
 					holder = new TextHolder(convertView);
 					convertView.setTag(holder);
-				} else if (type == 4
+				} else if (type == IMMemoInfo.TYPE_VOICE
 						&& !(holder instanceof TextHolder)) {
 					LayoutInflater inflater = ((Activity) context)
 							.getLayoutInflater();
@@ -820,15 +820,15 @@ public class IMMultiMemo extends ActionBarActivity implements
 			}
 
 			// bind UI
-			if (type == 98) {
+			if (type == IMMemoInfo.TYPE_CORRUPT) {
 				holder.titleText().setText(
 						String.format(getString(R.string.corrupt_help),
 								FileUtils.getFileName(info.mMemoPath)));
 				bindCommon(holder, position, info);
-			} else if (type == 99) {
+			} else if (type == IMMemoInfo.TYPE_UNLOADED) {
 				IMApp.loadMemoAsync(IMMultiMemo.this, info,
 						position, handler);
-			} else if (type == 2) { /* bind text memo UI */
+			} else if (type == IMMemoInfo.TYPE_TEXT) { /* bind text memo UI */
 				holder.bottomText().setText(info.getDateString(context));
 				holder.titleText().setText(info.title);
 				ImageView iv = holder.imageView();
@@ -837,12 +837,12 @@ public class IMMultiMemo extends ActionBarActivity implements
 				else
 					iv.setImageResource(R.drawable.ic_text_lock);
 				bindCommon(holder, position, info);
-			} else if (type == 4) { /* bind voice memo UI */
+			} else if (type == IMMemoInfo.TYPE_VOICE) { /* bind voice memo UI */
 				holder.bottomText().setText(info.getDateString(context));
 				holder.titleText().setText(info.title);
 				holder.imageView().setImageResource(R.drawable.ic_voice);
 				bindCommon(holder, position, info);
-			} else if (type == 3) { /* bind memo UI */
+			} else if (type == IMMemoInfo.TYPE_MEMO2) { /* bind memo UI */
 				holder.bottomText().setText(info.getDateString(context));
 				holder.imageView().setImageBitmap(info.getThumbnail());
 				bindCommon(holder, position, info);
@@ -890,7 +890,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 				String title = context.getString(R.string.memo);
 				String date = intent.getStringExtra("date");
 				int type = intent.getIntExtra("type",0);
-				if(type == 2 || type == 4) {
+				if(type == IMMemoInfo.TYPE_TEXT || type == IMMemoInfo.TYPE_VOICE) {
 					title = intent.getStringExtra("title");
 				}
 				if(date != null) title = title.concat(" :: ").concat(date);
@@ -931,7 +931,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 				IMApp.currentMemo = null;
 				IMApp.appWidgetId = 0;
 				handler.sendMessage(handler.obtainMessage(2));
-			} else if (resultCode == typeDraw) {
+			} else if (resultCode == resultDelete) {
 				IMApp.deleteCheckedMemos();
 				handler.sendMessage(handler.obtainMessage(2));
 				Utils.showMessage(IMMultiMemo.this,

@@ -200,7 +200,7 @@ public class IMTextActivity extends Activity implements SensorEventListener, Vie
 		
 		titleView = (EditText)findViewById(R.id.title);
 		contentView = (EditText)findViewById(R.id.content);
-		wrapView = (View)findViewById(R.id.text_wrap);
+		wrapView = findViewById(R.id.text_wrap);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
@@ -407,7 +407,7 @@ public class IMTextActivity extends Activity implements SensorEventListener, Vie
 						contentView.setHintTextColor(0xa0000000 | (color & 0xffffff));
 					}
 				};
-				ColorPickerDialog picker = new ColorPickerDialog(this, listener, prefs.getInt("text_color", Color.rgb(255, 255, 255)), false);
+				ColorPickerDialog picker = new ColorPickerDialog(this, listener, prefs.getInt("text_color", Color.WHITE), false);
 				picker.show();
 				ret = true;
 				break;

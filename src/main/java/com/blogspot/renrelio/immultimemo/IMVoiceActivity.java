@@ -309,7 +309,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 				if (matches != null && matches.size() > 0)
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					final String[] items = (String[]) matches.toArray(new String[matches.size()]);
+					final String[] items = matches.toArray(new String[matches.size()]);
 
 					builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener()
 					{
@@ -441,7 +441,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 			maxFileSize = 1024 * 1024 * 1024;
 		}
 
-		String shareBasePath = FileUtils.getFolderPath("MultiMemo");
+		String shareBasePath = FileUtils.getFolderPath(IMApp.FOLDER_NAME);
 		File f = new File(shareBasePath);
 		f.mkdirs();
 
@@ -500,7 +500,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 			int duration = (int) getAudioDuration();
 			seekBar.setMax(duration);
 			seekBar.setOnSeekBarChangeListener(this);
-			handler.sendMessage(handler.obtainMessage(2, duration, 0));
+			handler.sendMessage(handler.obtainMessage(msgDuration, duration, 0));
 			hasRecording = true;
 		}
 
@@ -557,7 +557,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 					seekBar.setOnSeekBarChangeListener(IMVoiceActivity.this);
 					int duration = (int) getAudioDuration();
 					seekBar.setMax(duration);
-					handler.sendMessage(handler.obtainMessage(2, duration, 0));
+					handler.sendMessage(handler.obtainMessage(msgDuration, duration, 0));
 				}
 			}
 		});
@@ -641,7 +641,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 		seekBar.setOnSeekBarChangeListener(IMVoiceActivity.this);
 		int duration = (int) getAudioDuration();
 		seekBar.setMax(duration);
-		handler.sendMessage(handler.obtainMessage(2, duration, 0));
+		handler.sendMessage(handler.obtainMessage(msgDuration, duration, 0));
 	}
 
 	public void onInfo(MediaRecorder mr, int what, int extra)
@@ -660,7 +660,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 			seekBar.setOnSeekBarChangeListener(IMVoiceActivity.this);
 			int duration = (int) getAudioDuration();
 			seekBar.setMax(duration);
-			handler.sendMessage(handler.obtainMessage(2, duration, 0));
+			handler.sendMessage(handler.obtainMessage(msgDuration, duration, 0));
 		}
 	}
 
@@ -748,7 +748,7 @@ public class IMVoiceActivity extends Activity implements OnCompletionListener, O
 						int duration = (int) getAudioDuration();
 						seekBar.setMax(duration);
 						seekBar.setProgress(0);
-						handler.sendMessage(handler.obtainMessage(2, duration, 0));
+						handler.sendMessage(handler.obtainMessage(msgDuration, duration, 0));
 					}
 					else if (hasRecording && playing)
 					{

@@ -403,9 +403,8 @@ public class IMWidget extends AppWidgetProvider {
 		    	// A memo already shown by any widget is rejected by searching all stored
 		    	// preference values for its file name.
 		    	Map<String, ?> allprefs = prefs.getAll();	
-		    	// nType 3 is an image memo, 2 a text memo and 4 a voice memo, matching the three
-		    	// path getters used.
-		    	if  (lastMemo.nType == 3) {
+		    	// Drawing, text and voice memos, matching the three path getters used.
+		    	if  (lastMemo.nType == IMMemoInfo.TYPE_MEMO2) {
 		    		Bitmap bitmap = lastMemo.getThumbnail();
                     String name = FileUtils.getFileName(lastMemo.getShareImagePath());
                     if (!allprefs.containsValue(name)) {
@@ -428,7 +427,7 @@ public class IMWidget extends AppWidgetProvider {
                     	updateWidgetWithText(appContext, appWidgetId, appContext.getString(R.string.already), 15, Color.BLACK, Color.YELLOW, pendingIntent);
                    	                                    	
                     }
-		    	} else if (lastMemo.nType == 2) {
+		    	} else if (lastMemo.nType == IMMemoInfo.TYPE_TEXT) {
 		    		String name = FileUtils.getFileName(lastMemo.getShareTextPath());
                 	if (!allprefs.containsValue(name)) {
                     	String skin = prefs.getString("skin", "1");
@@ -449,7 +448,7 @@ public class IMWidget extends AppWidgetProvider {
                 	} else {
                     	updateWidgetWithText(appContext, appWidgetId, appContext.getString(R.string.already), 15, Color.BLACK, Color.YELLOW, pendingIntent);		                    	                                    	
                 	}
-                } else if (lastMemo.nType == 4) {
+                } else if (lastMemo.nType == IMMemoInfo.TYPE_VOICE) {
                 	String name = FileUtils.getFileName(lastMemo.getShareVoicePath());
                 	if (!allprefs.containsValue(name)) {
 						String skin = prefs.getString("skin", "1");
