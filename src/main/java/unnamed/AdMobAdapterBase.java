@@ -25,7 +25,7 @@ public abstract class AdMobAdapterBase implements qv, qx, qz {
 
     protected AdView bannerView;
     protected mb bannerListenerAdapter;
-    private ly interstitialView;
+    private ly adLoader;
 
     /**
      * Creates the loader builder for the given publisher id.
@@ -120,8 +120,8 @@ public abstract class AdMobAdapterBase implements qv, qx, qz {
             bannerListenerAdapter = null;
         }
 
-        if (interstitialView != null) {
-            interstitialView = null;
+        if (adLoader != null) {
+            adLoader = null;
         }
     }
 
@@ -192,9 +192,9 @@ public abstract class AdMobAdapterBase implements qv, qx, qz {
             builder.a((mm.a) listenerAdapter);
         }
 
-        // The loader is stored in interstitialView, so a() also releases it.
-        interstitialView = builder.a();
-        interstitialView.a(buildAdRequest(context, params, networkExtras, authenticationParams));
+        // The loader is kept in adLoader, so a() also releases it.
+        adLoader = builder.a();
+        adLoader.a(buildAdRequest(context, params, networkExtras, authenticationParams));
     }
 
     /**

@@ -75,7 +75,7 @@ public final class AdSize {
     /**
      * Constructs an {@code AdSize} with the specified width and height; the label is not stored.
      */
-    private AdSize(int width, int height, String unusedParam) {
+    private AdSize(int width, int height, String label) {
         // The label argument is dropped, so two sizes that differ only in label compare equal.
         this(new ma(width, height));
     }

@@ -19,11 +19,11 @@ import java.util.Formatter;
 
 public class FileUtils {
     public static String formatNumber(int numbers) {
-        return new DecimalFormat().format(numbers).toString();
+        return new DecimalFormat().format(numbers);
     }
 
     public static String formatNumber(long numbers) {
-        return new DecimalFormat().format(numbers).toString();
+        return new DecimalFormat().format(numbers);
     }
 
     /**
@@ -94,11 +94,11 @@ public class FileUtils {
     public static String formatBytes(int bytes) {
         if (bytes / 1000000 == 0)
             if (bytes / 1000 == 0)
-                return new String(new DecimalFormat().format(bytes).toString() + " Bytes");
+                return new DecimalFormat().format(bytes) + " Bytes";
             else
-                return new String(new DecimalFormat().format(bytes / 1000).toString() + " KB");
+                return new DecimalFormat().format(bytes / 1000) + " KB";
         else
-            return new String(new DecimalFormat().format(bytes / 1000000).toString() + " MB");
+            return new DecimalFormat().format(bytes / 1000000) + " MB";
     }
 
     /**

@@ -29,7 +29,7 @@ public class SocialBar {
 	 * the setOnClickListener call throws.
 	 */
 	public void setupListeners(final boolean large,
-			final String intentUri, final String intentUri2) {
+			final String intentUri, final String commentUri) {
 		view.findViewById(AppResources2.Ids.icon_smalltalk_social_bar).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -70,7 +70,7 @@ public class SocialBar {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(intentUri2));
+				intent.setData(Uri.parse(commentUri));
 				context.startActivity(intent);
 			}
 		});

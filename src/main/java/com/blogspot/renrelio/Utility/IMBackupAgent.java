@@ -25,8 +25,8 @@ public class IMBackupAgent extends BackupAgentHelper {
    }
 
    public static String getUniqueId(Context context) {
-      SharedPreferences sharedPreferences = context.getSharedPreferences("imapp_user_pref", 0);
-      String uniqueId = sharedPreferences.getString("PREF_UNIQUE_ID", (String)null);
+      SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
+      String uniqueId = sharedPreferences.getString("PREF_UNIQUE_ID", null);
       if(uniqueId == null) {
          uniqueId = UUID.randomUUID().toString();
          SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -41,7 +41,7 @@ public class IMBackupAgent extends BackupAgentHelper {
 
    @Override
    public void onCreate() {
-      SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, "imapp_user_pref");
-      this.addHelper("prefs", helper);
+      SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, PREF_FILE_NAME);
+      this.addHelper(PREF_KEY_PREFS, helper);
    }
 }
