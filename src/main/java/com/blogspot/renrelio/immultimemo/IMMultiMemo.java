@@ -886,7 +886,7 @@ public class IMMultiMemo extends ActionBarActivity implements
 				notification.flags = Notification.FLAG_SHOW_LIGHTS;
 				notification.ledOnMS=2000;
 				notification.ledOffMS=10000;
-				notification.ledARGB = Color.argb(255,255,255,255);
+				notification.ledARGB = Color.WHITE;
 				String title = context.getString(R.string.memo);
 				String date = intent.getStringExtra("date");
 				int type = intent.getIntExtra("type",0);
